@@ -1,0 +1,32 @@
+package com.unity3d.player;
+
+/**
+ * Posted by prepare() ahead of FocusTask or ResumeTask. The matching resume comes from ResumeTask
+ * or ResumeAfterReadyTask.
+ */
+final class PauseTask implements Runnable {
+   final VideoPlayerController controller;
+
+   PauseTask(VideoPlayerController controller) {
+      this.controller = controller;
+   }
+
+   @Override
+   public final void run() {
+      VideoPlayerController target = controllerToPause(this);
+      UnityPlayer unityPlayer = getUnityPlayerForPause(target);
+      pauseUnityPlayer(unityPlayer);
+   }
+
+   public static VideoPlayerController controllerToPause(PauseTask task) {
+      return task.controller;
+   }
+
+   public static UnityPlayer getUnityPlayerForPause(VideoPlayerController controller) {
+      return VideoPlayerController.getUnityPlayerForResume(controller);
+   }
+
+   public static void pauseUnityPlayer(UnityPlayer unityPlayer) {
+      unityPlayer.pause();
+   }
+}
