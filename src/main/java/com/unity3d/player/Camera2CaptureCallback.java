@@ -26,9 +26,9 @@ final class Camera2CaptureCallback extends CameraCaptureSession.CaptureCallback 
 
     @Override
     public final void onCaptureFailed(CameraCaptureSession session, CaptureRequest request, CaptureFailure failure) {
-        StringBuilder msg = new StringBuilder(CaptureCallbackStrings.getCaptureFailedMessage());
+        StringBuilder msg = new StringBuilder(Camera2SessionStrings.captureSessionFailedMessage());
         msg.append(request.getTag())
-                .append(CaptureCallbackStrings.reasonSeparator())
+                .append(Camera2SessionStrings.reasonSeparator())
                 .append(failure.getReason());
         UnityLog.Log(5, msg.toString());
         // Failures forward the tag as well, so a failed focus or cancel capture still clears

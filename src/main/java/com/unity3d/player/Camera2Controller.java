@@ -115,7 +115,7 @@ public final class Camera2Controller
                         this.requestBuilder.setTag(CameraStrings.getRegularLabel());
                         this.captureSession.setRepeatingRequest(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
                     } catch (CameraAccessException e) {
-                        StringBuilder msg = new StringBuilder(CameraStrings.getAfResetErrorPrefix());
+                        StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessErrorMessage());
                         UnityLog.Log(6, msg.append(e).toString());
                     }
                 }
@@ -272,7 +272,7 @@ public final class Camera2Controller
             try {
                 cameraIds = getCameraManager(context).getCameraIdList();
             } catch (CameraAccessException e) {
-                StringBuilder msg = new StringBuilder(CameraStrings.getCameraIdListErrorPrefix());
+                StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessErrorPrefix());
                 UnityLog.Log(6, msg.append(e).toString());
                 cameraIds = new String[0];
             }
@@ -340,7 +340,7 @@ public final class Camera2Controller
         try {
             lensFacing = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.LENS_FACING);
         } catch (CameraAccessException e) {
-            StringBuilder msg = new StringBuilder(CameraStrings.getLensFacingErrorPrefix());
+            StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessErrorText());
             UnityLog.Log(6, msg.append(e).toString());
             return false;
         }
@@ -354,7 +354,7 @@ public final class Camera2Controller
         try {
             regions = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
         } catch (CameraAccessException e) {
-            StringBuilder msg = new StringBuilder(CameraStrings.getAfRegionsErrorPrefix());
+            StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessExceptionMessage());
             UnityLog.Log(6, msg.append(e).toString());
             return false;
         }
@@ -370,7 +370,7 @@ public final class Camera2Controller
         try {
             characteristics = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]);
         } catch (CameraAccessException e) {
-            StringBuilder msg = new StringBuilder(CameraStrings.getOutputSizesErrorPrefix());
+            StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessExceptionPrefix());
             UnityLog.Log(6, msg.append(e).toString());
             return null;
         }
@@ -418,7 +418,7 @@ public final class Camera2Controller
         try {
             return getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.SENSOR_ORIENTATION);
         } catch (CameraAccessException e) {
-            StringBuilder msg = new StringBuilder(CameraStrings.getSensorOrientationErrorPrefix());
+            StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessExceptionText());
             UnityLog.Log(6, msg.append(e).toString());
             // The fallback of 0 cannot be told apart from a real orientation of 0.
             return 0;
@@ -454,7 +454,7 @@ public final class Camera2Controller
     }
 
     public final boolean initializeCamera(Context context, int cameraIndex, int width, int height, int fps, int textureName) {
-        String errorPrefix = CameraStrings.getOpenCameraErrorPrefix();
+        String errorPrefix = CameraStrings.getCameraAccessFailureMessage();
 
         CameraCharacteristics characteristics;
         try {
@@ -582,7 +582,7 @@ public final class Camera2Controller
                 this.captureSession.capture(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
             }
         } catch (CameraAccessException e) {
-            StringBuilder msg = new StringBuilder(CameraStrings.getCancelFocusErrorPrefix());
+            StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessFailurePrefix());
             UnityLog.Log(6, msg.append(e).toString());
         }
 
@@ -654,7 +654,7 @@ public final class Camera2Controller
             }
             return;
         } catch (CameraAccessException e) {
-            StringBuilder msg = new StringBuilder(CameraStrings.getAutoFocusErrorPrefix());
+            StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessFailureText());
             UnityLog.Log(6, msg.append(e).toString());
         }
     }
@@ -692,7 +692,7 @@ public final class Camera2Controller
             // Set even though session creation completes later in Camera2SessionCallback.
             this.captureState = CaptureState.RUNNING;
         } catch (CameraAccessException e) {
-            StringBuilder msg = new StringBuilder(CameraStrings.getStartPreviewErrorPrefix());
+            StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessProblemMessage());
             UnityLog.Log(6, msg.append(e).toString());
         }
     }
@@ -706,7 +706,7 @@ public final class Camera2Controller
                     this.captureSession.stopRepeating();
                     this.captureState = CaptureState.PAUSED;
                 } catch (CameraAccessException e) {
-                    StringBuilder msg = new StringBuilder(CameraStrings.getStopRepeatingErrorPrefix());
+                    StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessProblemPrefix());
                     UnityLog.Log(6, msg.append(e).toString());
                 }
             }
@@ -719,7 +719,7 @@ public final class Camera2Controller
                 try {
                     this.captureSession.abortCaptures();
                 } catch (CameraAccessException e) {
-                    StringBuilder msg = new StringBuilder(CameraStrings.getAbortCapturesErrorPrefix());
+                    StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessProblemText());
                     UnityLog.Log(6, msg.append(e).toString());
                 }
                 // Closed even when aborting the pending captures fails.

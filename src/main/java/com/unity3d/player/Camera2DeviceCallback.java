@@ -96,7 +96,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
     public final void onDisconnected(CameraDevice device) {
         // The device is closed and the controller's session and device are cleared before the
         // permit is released, so initializeCamera sees no device and returns false.
-        logDisconnected(5, CameraDevice2Strings.deviceDisconnectedMessage());
+        logDisconnected(5, Camera2DeviceStrings.deviceDisconnectedMessage());
         closeDeviceForDisconnect(getDisconnectedController(this), device);
         releaseForDisconnect(getCameraLockForDisconnect());
     }
@@ -104,7 +104,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
     @Override
     public final void onError(CameraDevice device, int errorCode) {
         // Same handling as a disconnect, with the error code added to the log.
-        StringBuilder msg = new StringBuilder(CameraDevice2Strings.deviceOpenErrorMessage());
+        StringBuilder msg = new StringBuilder(Camera2DeviceStrings.deviceOpenErrorMessage());
         appendErrorCode(msg, errorCode);
         logDeviceError(6, toErrorText(msg));
         closeDeviceForError(getErrorController(this), device);

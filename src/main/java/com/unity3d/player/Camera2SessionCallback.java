@@ -159,7 +159,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     public final void onConfigureFailed(CameraCaptureSession session) {
         // Only logs. The controller's session stays null, so a later startPreview asks for a new
         // session.
-        logConfigureFailure(6, CameraCaptureSession2Strings.captureConfigFailedMessage());
+        logConfigureFailure(6, Camera2CaptureStrings.captureConfigFailedMessage());
     }
 
     @Override
@@ -201,7 +201,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
             } catch (CameraAccessException e) {
                 // If this fails after the session was stored, the session stays set but the
                 // builder may be incomplete.
-                StringBuilder err = new StringBuilder(CameraCaptureSession2Strings.accessExceptionMessage());
+                StringBuilder err = new StringBuilder(Camera2CaptureStrings.accessExceptionMessage());
                 appendConfigureError(err, e);
                 logConfigureError(6, buildConfigureError(err));
             }

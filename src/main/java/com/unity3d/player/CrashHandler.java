@@ -20,10 +20,10 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final synchronized void uncaughtException(Thread t, Throwable e) {
         try {
             StringBuilder builder = new StringBuilder();
-            builder.append(String.format(CrashReportStrings.threadLineFormat(), t.getName()));
-            builder.append(String.format(CrashReportStrings.infoLineFormat(), CrashReportStrings.infoLineValue()));
-            builder.append(String.format(CrashReportStrings.deviceLineFormat(), Build.MANUFACTURER, Build.MODEL));
-            builder.append(String.format(CrashReportStrings.fingerprintLineFormat(), Build.FINGERPRINT));
+            builder.append(String.format(BuildInfoStrings.getFatalExceptionFormat(), t.getName()));
+            builder.append(String.format(BuildInfoStrings.getUnityVersionFormat(), BuildInfoStrings.getUnityVersion()));
+            builder.append(String.format(BuildInfoStrings.getDeviceModelFormat(), Build.MANUFACTURER, Build.MODEL));
+            builder.append(String.format(BuildInfoStrings.getDeviceFingerprintFormat(), Build.FINGERPRINT));
             Error error = new Error(builder.toString());
             // The empty stack trace leaves only the message and, as cause, the original exception.
             error.setStackTrace(new StackTraceElement[0]);

@@ -104,4 +104,39 @@ public final class PermissionFragment extends Fragment {
     {
         return transaction.commit();
     }
+
+    public static String unknownMethodPrefix()
+    {
+        return "No method named '";
+    }
+
+    public static String unknownMethodSuffix()
+    {
+        return "' is registered";
+    }
+
+    public static String unboundMethodPrefix()
+    {
+        return "Method is not bound: ";
+    }
+
+    public static String invokeErrorPrefix()
+    {
+        return "Error invoking ";
+    }
+
+    public static String invokeErrorSeparator()
+    {
+        return ": ";
+    }
+
+    public static String bindErrorPrefix()
+    {
+        return "Unable to bind ";
+    }
+
+    public static String bindErrorSeparator()
+    {
+        return ": ";
+    }
 }

@@ -39,7 +39,7 @@ final class ReflectiveInvoker {
      */
     public final Object invoke(String methodName, Object... args) {
         if (!methodTable.containsKey(methodName)) {
-            PlayerLog.Log(6, new StringBuilder(PermissionFragment.unknownMethodPrefix()).append(methodName).append(PermissionFragment.unknownMethodSuffix()).toString());
+            UnityLog.Log(6, new StringBuilder(PermissionFragment.unknownMethodPrefix()).append(methodName).append(PermissionFragment.unknownMethodSuffix()).toString());
             return null;
         }
 
@@ -52,7 +52,7 @@ final class ReflectiveInvoker {
         }
 
         if (entry.method == null) {
-            PlayerLog.Log(6, new StringBuilder(PermissionFragment.unboundMethodPrefix()).append(methodName).toString());
+            UnityLog.Log(6, new StringBuilder(PermissionFragment.unboundMethodPrefix()).append(methodName).toString());
             return null;
         }
 
@@ -62,7 +62,7 @@ final class ReflectiveInvoker {
             }
             return entry.method.invoke(target, args);
         } catch (Exception e) {
-            PlayerLog.Log(6, new StringBuilder(PermissionFragment.invokeErrorPrefix()).append(methodName).append(PermissionFragment.invokeErrorSeparator()).append(e.getLocalizedMessage()).toString());
+            UnityLog.Log(6, new StringBuilder(PermissionFragment.invokeErrorPrefix()).append(methodName).append(PermissionFragment.invokeErrorSeparator()).append(e.getLocalizedMessage()).toString());
             return null;
         }
     }
@@ -73,7 +73,7 @@ final class ReflectiveInvoker {
             Method m = targetClass.getMethod(methodName, entry.parameterTypes);
             entry.method = m;
         } catch (Exception e) {
-            PlayerLog.Log(6, new StringBuilder(PermissionFragment.bindErrorPrefix()).append(methodName).append(PermissionFragment.bindErrorSeparator()).append(e.getLocalizedMessage()).toString());
+            UnityLog.Log(6, new StringBuilder(PermissionFragment.bindErrorPrefix()).append(methodName).append(PermissionFragment.bindErrorSeparator()).append(e.getLocalizedMessage()).toString());
             entry.method = null;
         }
     }

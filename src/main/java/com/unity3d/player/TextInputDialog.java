@@ -865,7 +865,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 	/**
 	 * Returns null when there is no current subtype. Otherwise it returns the subtype locale,
-	 * unless that locale is null or equals CommonStrings.ignoredLocale().
+	 * unless that locale is null or equals CommonStrings.emptyString().
 	 */
 	public final String buildSubtypeName()
 	{
@@ -878,7 +878,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 		String locale = getSubtypeLocale(subtype);
 
-		if (locale != null && !stringEquals(locale, CommonStrings.ignoredLocale()))
+		if (locale != null && !stringEquals(locale, CommonStrings.emptyString()))
 			return locale;
 
 		String mode = getSubtypeMode(subtype);
@@ -886,7 +886,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 		// Falls back to mode, separator and extra value. StringBuilder appends a null part as the
 		// text "null".
-		return builderToString(appendThird(appendSecond(appendFirst(newStringBuilder(), mode), CommonStrings.subtypeSeparator()), extra));
+		return builderToString(appendThird(appendSecond(appendFirst(newStringBuilder(), mode), CommonStrings.spaceString()), extra));
 	}
 
 	public static Context getContextOfDialog(TextInputDialog dialog)
@@ -978,7 +978,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		final Button okButton = new Button(getContextFromDialog(this));
 		// The button label comes from a resource looked up by name. getIdentifier returns 0 when
 		// no such resource exists.
-		setButtonLabel(okButton, getIdentifierOf(getResourcesOf(getContextFromDialogAgain(this)), CommonStrings.buttonLabelName(), CommonStrings.buttonLabelType(), CommonStrings.buttonLabelPackage()));
+		setButtonLabel(okButton, getIdentifierOf(getResourcesOf(getContextFromDialogAgain(this)), CommonStrings.okString(), CommonStrings.stringType(), CommonStrings.androidName()));
 		layoutParams = newLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		addRuleFirst(layoutParams, RelativeLayout.CENTER_VERTICAL);
 		addRuleSecond(layoutParams, RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -18,7 +18,7 @@ class UnityUiBridge {
     protected Context context = null;
     protected String prefix = null;
 
-    protected String label = PlayerStrings.defaultLabel();
+    protected String label = PlayerStrings.emptyText();
 
     UnityUiBridge(String label, ErrorReporter reporter)
     {

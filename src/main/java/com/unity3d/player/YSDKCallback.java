@@ -247,7 +247,7 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 			appendPictureLarge(relationBuilder, getPictureLarge(oPersonInfo));
 			appendPictureLargeEnd(relationBuilder, newlineText);
 
-			appendProvinceLabel(relationBuilder, GameEventStrings.proviceLabel());
+			appendProvinceLabel(relationBuilder, GameEventStrings.provinceLabel());
 			appendProvince(relationBuilder, getProvince(oPersonInfo));
 			appendProvinceEnd(relationBuilder, newlineText);
 			appendCityLabel(relationBuilder, GameEventStrings.cityLabel());
@@ -311,7 +311,7 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		// The logged value is the flag as it was before this instruction is handled.
 		appendExecuteState(executeLogBuilder, mAntiAddictExecuteState);
 		String executeLogText = toInstructionText(executeLogBuilder);
-		logInstruction(GameEventStrings.ysdkCallbackTagAlt(), executeLogText);
+		logInstruction(GameEventStrings.ysdkCallbackTagA(), executeLogText);
 
 		switch (ret.modal) {
 			case 1:

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.cootek.business.bbase;
 import com.cootek.business.utils.SharePreUtils;
 import com.eldedor.android.mediation.api.ISplashListener;
+import com.unity3d.player.CustomPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +21,7 @@ import java.util.HashMap;
  * Unity host activity that counts launches per day and, from the configured launch count on, shows
  * a splash ad over the game, reporting results to the Unity object "GameMain".
  */
-public class SplashPlayerActivity extends CustomUnityPlayerActivity {
+public class SplashPlayerActivity extends CustomPlayerActivity {
     private FrameLayout adContainer;
     private int splashTu = 884012;
     private boolean isGameLoadingFinished = false;
