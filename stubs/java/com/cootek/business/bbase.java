@@ -132,7 +132,10 @@ public class bbase {
         }
     }
 
-    /** Shows a plain view; a click on it is the ad's click, and it finishes after 5 s on screen. */
+    /**
+     * Presents a plain view once loaded (a main-looper task); a click on it is the ad's click, and
+     * it finishes after 5 s on screen.
+     */
     static class SplashMaterial implements ISplashMaterial {
         @Override
         public void showSplash(Activity activity, final ViewGroup container, final ISplashListener listener) {
@@ -153,9 +156,14 @@ public class bbase {
                     listener.onClick();
                 }
             });
-            container.addView(ad);
-            listener.onPresent();
-            handler.postDelayed(finish, 5000);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    container.addView(ad);
+                    listener.onPresent();
+                    handler.postDelayed(finish, 5000);
+                }
+            });
         }
     }
 
