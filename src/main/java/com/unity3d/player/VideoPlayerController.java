@@ -142,6 +142,8 @@ final class VideoPlayerController {
             }
          } catch (InterruptedException e) {
             // An interrupted wait leaves started false, so the dispose-and-resume path follows.
+            // The lock is taken again, as after a wait, for the unlock at the end.
+            getResumeLock(this).lock();
             break waitForState;
          }
 
