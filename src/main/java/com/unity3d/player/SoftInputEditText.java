@@ -91,11 +91,14 @@ final class SoftInputEditText extends EditText
   }
 
   /**
-   * The selection is reported as a start and a length: selEnd minus selStart.
+   * The selection is reported as a start and a length: selEnd minus selStart. EditText's own
+   * constructor sets a selection before the dialog is assigned; that one is not reported.
    */
   @Override
   protected final void onSelectionChanged(int selStart, int selEnd)
   {
+    if (getEditDialogSecond(this) == null)
+      return;
     reportSelection(getPlayerOfEdit(getEditDialogSecond(this)), selStart, selEnd - selStart);
   }
 
