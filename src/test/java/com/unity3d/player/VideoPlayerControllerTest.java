@@ -107,27 +107,25 @@ public class VideoPlayerControllerTest {
         assertEquals("resume", Logs.of("Unity").get(Logs.of("Unity").size() - 1));
     }
 
-    @Test
-    public void sourceThatCannotBeOpenedGivesFalseAndResumesTheGame() throws Exception {
-        FutureTask<Boolean> prepared = prepare(game, "/no/such/video.mp4", 1, false, 0, 1000);
+    /** Once the surface exists, prepare gives false, the view goes and the game resumes. */
+    private void assertRefused(FutureTask<Boolean> prepared, int seconds) throws Exception {
         runMainUntil(() -> unityPlayer.getChildCount() > 0);
         createSurface((VideoPlayerView) unityPlayer.getChildAt(0));
 
-        assertFalse(prepared.get(2, TimeUnit.SECONDS));
+        assertFalse(prepared.get(seconds, TimeUnit.SECONDS));
         runMainUntil(() -> unityPlayer.getChildCount() == 0);
         assertEquals(List.of("pause", "resume"), Logs.of("Unity"));
     }
 
     @Test
+    public void sourceThatCannotBeOpenedGivesFalseAndResumesTheGame() throws Exception {
+        assertRefused(prepare(game, "/no/such/video.mp4", 1, false, 0, 1000), 2);
+    }
+
+    @Test
     public void noPreparationWithinFiveSecondsGivesFalse() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 60000));
-        FutureTask<Boolean> prepared = prepare(game, URL, 1, true, 0, 0);
-        runMainUntil(() -> unityPlayer.getChildCount() > 0);
-        createSurface((VideoPlayerView) unityPlayer.getChildAt(0));
-
-        assertFalse(prepared.get(8, TimeUnit.SECONDS));
-        runMainUntil(() -> unityPlayer.getChildCount() == 0);
-        assertEquals(List.of("pause", "resume"), Logs.of("Unity"));
+        assertRefused(prepare(game, URL, 1, true, 0, 0), 8);
     }
 
     @Test
