@@ -333,7 +333,7 @@ public class Camera2ControllerTest {
         shadowOf(looper).pause();
         FutureTask<Boolean> open = new FutureTask<>(() -> controller.initializeCamera(game, 0, 1280, 720, 30, 0));
         new Thread(open).start();
-        while (!Camera2Controller.cameraLock.hasQueuedThreads()) {
+        for (int i = 0; i < 400 && !Camera2Controller.cameraLock.hasQueuedThreads(); i++) {
             Thread.sleep(5);
         }
         report.accept(new Camera2DeviceCallback(controller));
