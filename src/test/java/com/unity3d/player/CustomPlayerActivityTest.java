@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Collectors;
@@ -186,7 +185,7 @@ public class CustomPlayerActivityTest {
         ret.persons = null;
         callback.OnRelationNotify(ret);
 
-        List<String> logs = new ArrayList<>(Logs.of("YSDKCallback"));
+        List<String> logs = Logs.of("YSDKCallback");
         assertTrue(logs.get(0).contains("nick_name: Ann\n"));
         assertTrue(logs.get(0).contains("provice: Yunnan\n"));
         assertTrue(logs.get(1).endsWith("relationRet.persons is bad"));
