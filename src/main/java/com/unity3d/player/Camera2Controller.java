@@ -145,15 +145,17 @@ public final class Camera2Controller
             this.captureCallback = null;
             this.previewSurface = null;
             this.surfaceTexture = null;
-            if(this.image != null) {
-                this.image.close();
-                this.image = null;
-            }
+        }
 
-            if(this.imageReader != null) {
-                this.imageReader.close();
-                this.imageReader = null;
-            }
+        // Closed even when an error or disconnect has already cleared the device.
+        if(this.image != null) {
+            this.image.close();
+            this.image = null;
+        }
+
+        if(this.imageReader != null) {
+            this.imageReader.close();
+            this.imageReader = null;
         }
 
         this.stopBackgroundThread();

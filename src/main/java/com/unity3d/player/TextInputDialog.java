@@ -172,7 +172,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		setHintColor(inputField, hintColor);
 
 		setInputType(inputField, inputTypeFor(hintType, hintSingleLine, hintMultiline, hintAutoComplete));
-		setImeOptions(inputField, EditorInfo.IME_FLAG_NO_FULLSCREEN);
+		setImeOptions(inputField, EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 
 		// A limit of zero or less leaves the field without a length filter.
 		if (hintCharacterLimit > 0)

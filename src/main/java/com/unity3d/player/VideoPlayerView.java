@@ -1237,7 +1237,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
 
     // Cancels preparation if the player has not been prepared within five seconds.
     public final class PrepareTimeoutTask implements Runnable {
-        private boolean cancelled;
+        private volatile boolean cancelled;
         private VideoPlayerView owner;
 
         public PrepareTimeoutTask(VideoPlayerView player) {
@@ -1334,22 +1334,31 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
                 // url is first tried as an asset name.
                 if (this.length != 0) {
                     FileInputStream fd = new FileInputStream(getUrlForStream(this));
-                    getMediaPlayerForStream(this).setDataSource(getStreamDescriptor(fd), this.startOffset, this.length);
-                    // The stream is closed once setDataSource has returned; the player does not
-                    // read through this FileInputStream afterwards.
-                    closeInputStream(fd);
+                    try {
+                        getMediaPlayerForStream(this).setDataSource(getStreamDescriptor(fd), this.startOffset, this.length);
+                    } finally {
+                        // The stream is closed once setDataSource has returned or failed; the
+                        // player does not read through this FileInputStream afterwards.
+                        closeInputStream(fd);
+                    }
                 } else {
                     AssetManager assets = getAssetManager(getAppResources(this));
                     try {
                         AssetFileDescriptor afd = openAssetDescriptor(assets, getUrlForAsset(this));
-                        // The asset's own offset and length are used here; the startOffset and
-                        // length fields play no part on this path.
-                        getMediaPlayerForAsset(this).setDataSource(getAssetFileDescriptor(afd),  getAssetStartOffset(afd), getAssetLength(afd));
-                        closeAssetDescriptor(afd);
+                        try {
+                            // The asset's own offset and length are used here; the startOffset
+                            // and length fields play no part on this path.
+                            getMediaPlayerForAsset(this).setDataSource(getAssetFileDescriptor(afd),  getAssetStartOffset(afd), getAssetLength(afd));
+                        } finally {
+                            closeAssetDescriptor(afd);
+                        }
                     } catch (IOException e) {
                         FileInputStream fd = new FileInputStream(getUrlForFallback(this));
-                        setDataSourceDescriptor(getMediaPlayerForFallback(this), getFallbackDescriptor(fd));
-                        closeInputStream(fd);
+                        try {
+                            setDataSourceDescriptor(getMediaPlayerForFallback(this), getFallbackDescriptor(fd));
+                        } finally {
+                            closeInputStream(fd);
+                        }
                     }
                 }
             }
