@@ -27,13 +27,16 @@ public class CutScreenAdActivity extends FragmentActivity {
     private int splashTu = 884015;
     /**
      * Static so the caller's listener can cross startActivity; a second call replaces it, and
-     * onDestroy clears it.
+     * onDestroy clears it unless a later call has handed it to another activity.
      */
     public static CutScreenAdListener mListener = null;
+    /** The activity the listener belongs to; null while a started activity is not yet created. */
+    private static CutScreenAdActivity listenerOwner = null;
     private String Tag = "CutScreenAdActivity";
 
     public static void ShowCusScreenAdActivity(Activity activity,String tu,CutScreenAdListener listener){
         mListener = listener;
+        listenerOwner = null;
         Intent intent = new Intent(activity,CutScreenAdActivity.class);
         intent.putExtra("tu",tu);
         activity.startActivity(intent);
@@ -42,6 +45,7 @@ public class CutScreenAdActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        listenerOwner = this;
         Intent intent = getIntent();
         try{
             // A missing or non-numeric "tu" keeps the default unit 884015; the parse error is
@@ -155,6 +159,9 @@ public class CutScreenAdActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the static listener so it is not kept or called after this activity is gone.
-        mListener = null;
+        if (listenerOwner == this) {
+            listenerOwner = null;
+            mListener = null;
+        }
     }
 }
