@@ -10,4 +10,10 @@ public class AudioStrings
     {
         return "audio";
     }
+
+    /**
+     * Same text as AudioManager.EXTRA_SCO_AUDIO_STATE, the intent extra that carries the SCO audio
+     * state.
+     */
+    public static String audioScoStateExtra() { return "android.media.extra.SCO_AUDIO_STATE"; }
 }

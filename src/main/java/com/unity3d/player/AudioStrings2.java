@@ -1,9 +1,0 @@
-package com.unity3d.player;
-
-public class AudioStrings2 {
-    /**
-     * Same text as AudioManager.EXTRA_SCO_AUDIO_STATE, the intent extra that carries the SCO audio
-     * state.
-     */
-    public static String audioScoStateExtra() { return "android.media.extra.SCO_AUDIO_STATE"; }
-}
