@@ -169,7 +169,7 @@ public final class Camera2Controller
     private void configureAutoFocus(CameraCharacteristics cc) {
         this.maxAfRegions = cc.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
         if(this.maxAfRegions > 0) {
-            this.activeArraySize = (Rect)cc.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+            this.activeArraySize = cc.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
             float sensorRatio = (float)this.activeArraySize.width() / this.activeArraySize.height();
             float previewRatio = (float)this.previewRect.width() / this.previewRect.height();
             if(previewRatio > sensorRatio) {

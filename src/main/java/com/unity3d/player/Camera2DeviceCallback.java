@@ -27,7 +27,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
     }
 
     public static Camera2Controller getDisconnectedController(Camera2DeviceCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static void closeDeviceForDisconnect(Camera2Controller controller, CameraDevice device) {
@@ -55,7 +55,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
     }
 
     public static Camera2Controller getErrorController(Camera2DeviceCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static void closeDeviceForError(Camera2Controller controller, CameraDevice device) {
@@ -71,7 +71,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
     }
 
     public static Camera2Controller getOpenedController(Camera2DeviceCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static CameraDevice setDeviceOpened(Camera2Controller controller, CameraDevice device) {

@@ -10,7 +10,7 @@ final class Camera2FrameListener implements SurfaceTexture.OnFrameAvailableListe
     }
 
     public static Camera2Controller getFrameController(Camera2FrameListener listener) {
-        return (Camera2Controller) listener.controller;
+        return listener.controller;
     }
 
     public static CameraFrameCallback getFrameCallback(Camera2Controller controller) {

@@ -38,7 +38,7 @@ final class Camera2ImageListener implements ImageReader.OnImageAvailableListener
     }
 
     public static Camera2Controller getListenerController(Camera2ImageListener listener) {
-        return (Camera2Controller) listener.controller;
+        return listener.controller;
     }
 
     public static CameraFrameCallback getCallbackForImage(Camera2Controller controller) {
@@ -74,7 +74,7 @@ final class Camera2ImageListener implements ImageReader.OnImageAvailableListener
     }
 
     public static Camera2Controller getReplaceController(Camera2ImageListener listener) {
-        return (Camera2Controller) listener.controller;
+        return listener.controller;
     }
 
     public static Image getImageForReplace(Camera2Controller controller) {
@@ -82,7 +82,7 @@ final class Camera2ImageListener implements ImageReader.OnImageAvailableListener
     }
 
     public static Camera2Controller getCloseController(Camera2ImageListener listener) {
-        return (Camera2Controller) listener.controller;
+        return listener.controller;
     }
 
     public static Image getImageForClose(Camera2Controller controller) {
@@ -94,7 +94,7 @@ final class Camera2ImageListener implements ImageReader.OnImageAvailableListener
     }
 
     public static Camera2Controller getStoreController(Camera2ImageListener listener) {
-        return (Camera2Controller) listener.controller;
+        return listener.controller;
     }
 
     public static Image storeImage(Camera2Controller controller, Image image) {

@@ -20,7 +20,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getSessionController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static CameraCaptureSession setSessionFromCallback(Camera2Controller controller, CameraCaptureSession session) {
@@ -28,11 +28,11 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getBuilderController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static Camera2Controller getDeviceController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static CameraDevice getDeviceFromController(Camera2Controller controller) {
@@ -48,7 +48,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getSurfaceController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static Surface getPreviewSurfaceFromController(Camera2Controller controller) {
@@ -56,7 +56,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getPreviewSurfaceController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static CaptureRequest.Builder getRequestBuilderFromController(Camera2Controller controller) {
@@ -64,7 +64,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getRequestController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static Surface getPreviewSurfaceForAdd(Camera2Controller controller) {
@@ -72,7 +72,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getTargetController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static CaptureRequest.Builder getRequestBuilderForAdd(Camera2Controller controller) {
@@ -80,7 +80,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getReaderController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static ImageReader getImageReaderFromController(Camera2Controller controller) {
@@ -96,7 +96,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getRangeController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static CaptureRequest.Builder getRequestBuilderForRange(Camera2Controller controller) {
@@ -104,7 +104,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getFpsController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static Range getFpsRangeFromController(Camera2Controller controller) {
@@ -116,7 +116,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getCaptureController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static void logConfigureFailure(int level, String message) {
@@ -124,11 +124,11 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     }
 
     public static Camera2Controller getLockController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static Camera2Controller getStateController(Camera2SessionCallback callback) {
-        return (Camera2Controller) callback.controller;
+        return callback.controller;
     }
 
     public static CameraDevice getCameraDeviceFromState(Camera2Controller controller) {

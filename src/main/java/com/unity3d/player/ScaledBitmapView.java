@@ -34,7 +34,7 @@ public final class ScaledBitmapView extends View {
          * Returns a copy so callers cannot change the shared array.
          */
         public static int[] values() {
-            return (int[]) valuesArray.clone();
+            return valuesArray.clone();
         }
     }
 

@@ -272,7 +272,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 	public static UnityPlayer getPlayer(TextInputDialog dialog)
 	{
-		return (UnityPlayer)dialog.player;
+		return dialog.player;
 	}
 
 	public static void sendSoftInputText(UnityPlayer player, String text, int action, boolean selectAll)
@@ -474,7 +474,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 	public static UnityPlayer getPlayerForDialog(TextInputDialog dialog)
 	{
-		return (UnityPlayer)dialog.player;
+		return dialog.player;
 	}
 
 	public static void setEditorImeOptions(EditText inputField, int imeOptions)
@@ -539,7 +539,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 	public static UnityPlayer getPlayerHandle(TextInputDialog dialog)
 	{
-		return (UnityPlayer)dialog.player;
+		return dialog.player;
 	}
 
 	public static String toStringOf(Object value)
@@ -554,7 +554,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 	public static Context getContextHandle(TextInputDialog dialog)
 	{
-		return (Context)dialog.context;
+		return dialog.context;
 	}
 
 	public static void setLayoutParamsOf(RelativeLayout layout, ViewGroup.LayoutParams params)
@@ -574,7 +574,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 	public static Context getContextForInput(TextInputDialog dialog)
 	{
-		return (Context)dialog.context;
+		return dialog.context;
 	}
 
 	public static void addRuleOf(RelativeLayout.LayoutParams params, int rule)
@@ -604,12 +604,12 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 	public static Context getContextFromDialog(TextInputDialog dialog)
 	{
-		return (Context)dialog.context;
+		return dialog.context;
 	}
 
 	public static Context getContextFromDialogAgain(TextInputDialog dialog)
 	{
-		return (Context)dialog.context;
+		return dialog.context;
 	}
 
 	public static Resources getResourcesOf(Context context)
@@ -891,12 +891,12 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 	public static Context getContextOfDialog(TextInputDialog dialog)
 	{
-		return (Context)dialog.context;
+		return dialog.context;
 	}
 
 	public static Context getContextOfInput(TextInputDialog dialog)
 	{
-		return (Context)dialog.context;
+		return dialog.context;
 	}
 
 	public static String getInputText(TextInputDialog dialog)

@@ -68,7 +68,7 @@ final class VideoPlayerController {
          this.focusEnabled = false;
          view = getPlayerToDestroy(this);
          destroyView(view);
-         setVideoPlayer((VideoPlayerView)null, this);
+         setVideoPlayer(null, this);
          VideoPlayerController.PlaybackCallback playbackCallback = getCallback(this);
          if(playbackCallback != null) {
             playbackCallback.onDone();
