@@ -20,7 +20,7 @@ final class AudioVolumeObserver
     private final class VolumeChangeObserver extends ContentObserver {
         private final AudioManager audioManager;
         // always observes the music stream, whatever stream is passed in
-        private final int streamType = 3;
+        private final int streamType = AudioManager.STREAM_MUSIC;
         private final VolumeListener listener;
         private int currentVolume;
 
@@ -58,7 +58,7 @@ final class AudioVolumeObserver
     public final void start(VolumeListener listener) {
         // The Handler binds to the calling thread's Looper, so start needs a thread that has one.
         Handler handler = new Handler();
-        observer = new VolumeChangeObserver(handler, audioManager, 3, listener);
+        observer = new VolumeChangeObserver(handler, audioManager, AudioManager.STREAM_MUSIC, listener);
         // Passing true also watches descendant URIs, so changes to individual settings are
         // delivered.
         context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);

@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
+import android.util.Log;
 
 final class Camera2CaptureCallback extends CameraCaptureSession.CaptureCallback {
     final Camera2Controller controller;
@@ -30,7 +31,7 @@ final class Camera2CaptureCallback extends CameraCaptureSession.CaptureCallback 
         msg.append(request.getTag())
                 .append(Camera2SessionStrings.reasonSeparator())
                 .append(failure.getReason());
-        UnityLog.Log(5, msg.toString());
+        UnityLog.Log(Log.WARN, msg.toString());
         // Failures forward the tag as well, so a failed focus or cancel capture still clears
         // autoFocusInProgress and moves to the next step.
         Camera2Controller.notifyAfTag(this.controller, request.getTag());

@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
@@ -15,6 +16,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 import android.util.Range;
 import android.util.Size;
 import android.view.Surface;
@@ -104,19 +106,19 @@ public final class Camera2Controller
     // Reacts to the tag of a finished or failed capture request.
     private void onAfTagReceived(Object tag) {
         // Tags are compared by reference, so a request only matches when its tag is the very
-        // object this getter returns. A finished focus sets the trigger back to 0 (idle) and
-        // resumes the repeating request.
+        // object this getter returns. A finished focus sets the trigger back to idle and resumes
+        // the repeating request.
         if(tag == CameraStrings.getFocusLabel()) {
             this.autoFocusInProgress = false;
             synchronized (this.sessionLock) {
                 if (this.captureSession != null) {
                     try {
-                        this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, Integer.valueOf(0));
+                        this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
                         this.requestBuilder.setTag(CameraStrings.getRegularLabel());
                         this.captureSession.setRepeatingRequest(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
                     } catch (CameraAccessException e) {
                         StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessErrorMessage());
-                        UnityLog.Log(6, msg.append(e).toString());
+                        UnityLog.Log(Log.ERROR, msg.append(e).toString());
                     }
                 }
                 return;
@@ -275,7 +277,7 @@ public final class Camera2Controller
                 cameraIds = getCameraManager(context).getCameraIdList();
             } catch (CameraAccessException e) {
                 StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessErrorPrefix());
-                UnityLog.Log(6, msg.append(e).toString());
+                UnityLog.Log(Log.ERROR, msg.append(e).toString());
                 cameraIds = new String[0];
             }
         }
@@ -343,12 +345,11 @@ public final class Camera2Controller
             lensFacing = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.LENS_FACING);
         } catch (CameraAccessException e) {
             StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessErrorText());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
             return false;
         }
 
-        // LENS_FACING value 0 is LENS_FACING_FRONT.
-        return lensFacing == 0;
+        return lensFacing == CameraCharacteristics.LENS_FACING_FRONT;
     }
 
     public static boolean hasFocusRegions(Context context, int cameraIndex) {
@@ -357,7 +358,7 @@ public final class Camera2Controller
             regions = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
         } catch (CameraAccessException e) {
             StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessExceptionMessage());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
             return false;
         }
 
@@ -373,7 +374,7 @@ public final class Camera2Controller
             characteristics = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]);
         } catch (CameraAccessException e) {
             StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessExceptionPrefix());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
             return null;
         }
 
@@ -399,16 +400,15 @@ public final class Camera2Controller
         if(map == null) {
             message = CameraStrings.getConfigMapUnavailableMessage();
         } else {
-            // Format 35 is ImageFormat.YUV_420_888, the same format the reader uses in
-            // startPreview.
-            Size[] sizes = map.getOutputSizes(35);
+            // The same format the reader uses in startPreview.
+            Size[] sizes = map.getOutputSizes(ImageFormat.YUV_420_888);
             if(sizes != null && sizes.length != 0) {
                 return sizes;
             }
             message = CameraStrings.getYuvSizesUnavailableMessage();
         }
 
-        UnityLog.Log(6, message);
+        UnityLog.Log(Log.ERROR, message);
         return null;
     }
 
@@ -421,7 +421,7 @@ public final class Camera2Controller
             return getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.SENSOR_ORIENTATION);
         } catch (CameraAccessException e) {
             StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessExceptionText());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
             // The fallback of 0 cannot be told apart from a real orientation of 0.
             return 0;
         }
@@ -449,7 +449,7 @@ public final class Camera2Controller
                     return true;
                 }
             }
-            UnityLog.Log(5, CameraStrings.getManualFocusAlreadyStartedMessage());
+            UnityLog.Log(Log.WARN, CameraStrings.getManualFocusAlreadyStartedMessage());
         }
 
         return false;
@@ -465,13 +465,13 @@ public final class Camera2Controller
             characteristics = cameraManager.getCameraCharacteristics(getCameraIds(context)[cameraIndex]);
         } catch (CameraAccessException e) {
             StringBuilder msg = new StringBuilder(errorPrefix);
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
             return false;
         }
 
-        // Hardware level 2 is INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY, which is refused.
-        if(characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) == 2) {
-            UnityLog.Log(5, CameraStrings.getLegacyHardwareOnlyMessage());
+        // The LEGACY hardware level is refused.
+        if(characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
+            UnityLog.Log(Log.WARN, CameraStrings.getLegacyHardwareOnlyMessage());
             return false;
         }
 
@@ -487,12 +487,12 @@ public final class Camera2Controller
                 try {
                     // Takes the only permit before opening. The device callback gives it back.
                     if(!cameraLock.tryAcquire(4L, TimeUnit.SECONDS)) {
-                        UnityLog.Log(5, CameraStrings.getOpenLockTimeoutMessage());
+                        UnityLog.Log(Log.WARN, CameraStrings.getOpenLockTimeoutMessage());
                         return false;
                     }
                 } catch (InterruptedException e) {
                     StringBuilder msg = new StringBuilder(CameraStrings.getOpenLockInterruptedMessage());
-                    UnityLog.Log(6, msg.append(e).toString());
+                    UnityLog.Log(Log.ERROR, msg.append(e).toString());
                     return false;
                 }
 
@@ -500,7 +500,7 @@ public final class Camera2Controller
                     cameraManager.openCamera(getCameraIds(context)[cameraIndex], this.deviceStateCallback, this.backgroundHandler);
                 } catch (CameraAccessException e) {
                     StringBuilder msg = new StringBuilder(errorPrefix);
-                    UnityLog.Log(6, msg.append(e).toString());
+                    UnityLog.Log(Log.ERROR, msg.append(e).toString());
                     // No callback will come after a failed open, so the permit is returned here.
                     cameraLock.release();
                     return false;
@@ -511,7 +511,7 @@ public final class Camera2Controller
                     // Succeeds only after onOpened, onError or onDisconnected has released the
                     // permit. The permit is then handed straight back.
                     if(!cameraLock.tryAcquire(4L, TimeUnit.SECONDS)) {
-                        UnityLog.Log(5, CameraStrings.getOpenTimeoutMessage());
+                        UnityLog.Log(Log.WARN, CameraStrings.getOpenTimeoutMessage());
                         return false;
                     }
                     cameraLock.release();
@@ -519,7 +519,7 @@ public final class Camera2Controller
                     // An interrupt is only logged. The result still comes from whether a device
                     // was stored.
                     StringBuilder msg = new StringBuilder(CameraStrings.getOpenInterruptedMessage());
-                    UnityLog.Log(6, msg.append(e).toString());
+                    UnityLog.Log(Log.ERROR, msg.append(e).toString());
                 }
 
                 this.textureName = textureName;
@@ -528,7 +528,7 @@ public final class Camera2Controller
                 // false.
                 return this.cameraDevice != null;
             }
-            UnityLog.Log(6, CameraStrings.getFpsRangesUnavailableMessage());
+            UnityLog.Log(Log.ERROR, CameraStrings.getFpsRangesUnavailableMessage());
         }
 
         return false;
@@ -543,17 +543,17 @@ public final class Camera2Controller
 
         try {
             if(!cameraLock.tryAcquire(4L, TimeUnit.SECONDS)) {
-                UnityLog.Log(5, CameraStrings.getCloseLockTimeoutMessage());
+                UnityLog.Log(Log.WARN, CameraStrings.getCloseLockTimeoutMessage());
             } else {
                 this.cameraDevice.close();
 
                 try {
                     if(!cameraLock.tryAcquire(4L, TimeUnit.SECONDS)) {
-                        UnityLog.Log(5, CameraStrings.getCloseTimeoutMessage());
+                        UnityLog.Log(Log.WARN, CameraStrings.getCloseTimeoutMessage());
                     }
                 } catch (InterruptedException e) {
                     StringBuilder msg = new StringBuilder(CameraStrings.getCloseInterruptedMessage());
-                    UnityLog.Log(6, msg.append(e).toString());
+                    UnityLog.Log(Log.ERROR, msg.append(e).toString());
                 }
 
                 this.cameraDevice = null;
@@ -561,7 +561,7 @@ public final class Camera2Controller
             }
         } catch (InterruptedException e) {
             StringBuilder msg = new StringBuilder(CameraStrings.getCloseLockInterruptedMessage());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
         }
 
         if(acquired) {
@@ -571,21 +571,21 @@ public final class Camera2Controller
     }
 
     /**
-     * Stops the repeating request and sends a single capture with trigger 2 (cancel) and AF mode 0
-     * (off). When that capture completes, its tag starts a new focus pass.
+     * Stops the repeating request and sends a single capture with the cancel trigger and AF mode
+     * off. When that capture completes, its tag starts a new focus pass.
      */
     private void resetAutoFocus() {
         try {
             if(this.captureSession != null) {
                 this.captureSession.stopRepeating();
-                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, Integer.valueOf(2));
-                this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, Integer.valueOf(0));
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
                 this.requestBuilder.setTag(CameraStrings.getCancelFocusLabelAlt());
                 this.captureSession.capture(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
             }
         } catch (CameraAccessException e) {
             StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessFailurePrefix());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
         }
 
     }
@@ -610,7 +610,7 @@ public final class Camera2Controller
         } catch (InterruptedException e) {
             this.backgroundThread.interrupt();
             StringBuilder msg = new StringBuilder(CameraStrings.getBackgroundInterruptedMessage());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
         }
     }
 
@@ -628,10 +628,10 @@ public final class Camera2Controller
 
     private void triggerAutoFocus(){
         try {
-            // Without AF regions or a valid point, the repeating request uses AF mode 4,
-            // CONTROL_AF_MODE_CONTINUOUS_PICTURE.
+            // Without AF regions or a valid point, the repeating request uses continuous-picture
+            // AF.
             if(this.maxAfRegions == 0 || this.focusX < 0.0F || this.focusX > 1.0F || this.focusY < 0.0F || this.focusY > 1.0F) {
-                this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, Integer.valueOf(4));
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
                 this.requestBuilder.setTag(CameraStrings.getRegularLabelAlt());
                 if(this.captureSession != null) {
                     this.captureSession.setRepeatingRequest(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
@@ -647,17 +647,17 @@ public final class Camera2Controller
                 int centerX = Math.max(this.focusAreaSize + 1, Math.min(pointX, this.activeArraySize.width() - this.focusAreaSize - 1));
                 int centerY = Math.max(this.focusAreaSize + 1, Math.min(pointY, this.activeArraySize.height() - this.focusAreaSize - 1));
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{new MeteringRectangle(centerX - this.focusAreaSize, centerY - this.focusAreaSize, this.focusAreaSize * 2, this.focusAreaSize * 2, 999)});
-                this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, Integer.valueOf(1));
-                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, Integer.valueOf(1));
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                 this.requestBuilder.setTag(CameraStrings.getFocusLabelAlt());
-                // A single capture with AUTO mode and trigger 1 (start). Repeating resumes only
+                // A single capture with AUTO mode and the start trigger. Repeating resumes only
                 // when this capture's tag comes back. A session must exist here.
                 this.captureSession.capture(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
             }
             return;
         } catch (CameraAccessException e) {
             StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessFailureText());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
         }
     }
 
@@ -665,7 +665,7 @@ public final class Camera2Controller
         if(this.imageReader == null) {
             // Created once with room for two images. The listener keeps one image open, which
             // leaves one slot for the next frame.
-            this.imageReader = ImageReader.newInstance(this.previewRect.width(), this.previewRect.height(), 35, 2);
+            this.imageReader = ImageReader.newInstance(this.previewRect.width(), this.previewRect.height(), ImageFormat.YUV_420_888, 2);
             this.imageReader.setOnImageAvailableListener(this.imageAvailableListener, this.backgroundHandler);
             this.image = null;
             // A textureName of 0 means no texture output, so only the reader surface is used.
@@ -695,7 +695,7 @@ public final class Camera2Controller
             this.captureState = CaptureState.RUNNING;
         } catch (CameraAccessException e) {
             StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessProblemMessage());
-            UnityLog.Log(6, msg.append(e).toString());
+            UnityLog.Log(Log.ERROR, msg.append(e).toString());
         }
     }
 
@@ -709,7 +709,7 @@ public final class Camera2Controller
                     this.captureState = CaptureState.PAUSED;
                 } catch (CameraAccessException e) {
                     StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessProblemPrefix());
-                    UnityLog.Log(6, msg.append(e).toString());
+                    UnityLog.Log(Log.ERROR, msg.append(e).toString());
                 }
             }
         }
@@ -722,7 +722,7 @@ public final class Camera2Controller
                     this.captureSession.abortCaptures();
                 } catch (CameraAccessException e) {
                     StringBuilder msg = new StringBuilder(CameraStrings.getCameraAccessProblemText());
-                    UnityLog.Log(6, msg.append(e).toString());
+                    UnityLog.Log(Log.ERROR, msg.append(e).toString());
                 }
                 // Closed even when aborting the pending captures fails.
                 this.captureSession.close();

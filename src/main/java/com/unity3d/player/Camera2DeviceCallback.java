@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import android.hardware.camera2.CameraDevice;
+import android.util.Log;
 
 import java.util.concurrent.Semaphore;
 
@@ -96,7 +97,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
     public final void onDisconnected(CameraDevice device) {
         // The device is closed and the controller's session and device are cleared before the
         // permit is released, so initializeCamera sees no device and returns false.
-        logDisconnected(5, Camera2DeviceStrings.deviceDisconnectedMessage());
+        logDisconnected(Log.WARN, Camera2DeviceStrings.deviceDisconnectedMessage());
         closeDeviceForDisconnect(getDisconnectedController(this), device);
         releaseForDisconnect(getCameraLockForDisconnect());
     }
@@ -106,7 +107,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
         // Same handling as a disconnect, with the error code added to the log.
         StringBuilder msg = new StringBuilder(Camera2DeviceStrings.deviceOpenErrorMessage());
         appendErrorCode(msg, errorCode);
-        logDeviceError(6, toErrorText(msg));
+        logDeviceError(Log.ERROR, toErrorText(msg));
         closeDeviceForError(getErrorController(this), device);
         releaseForError(getCameraLockForError());
     }

@@ -1,7 +1,9 @@
 package com.unity3d.player;
 
+import android.graphics.ImageFormat;
 import android.media.Image;
 import android.media.ImageReader;
+import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.Semaphore;
@@ -121,8 +123,8 @@ final class Camera2ImageListener implements ImageReader.OnImageAvailableListener
                 Image.Plane[] planes = getPlanes(image);
                 // Expects YUV_420_888 with Y, U and V planes. Only the U plane's row and pixel
                 // strides are passed on; the V plane's are not.
-                if (getImageFormat(image) != 35 || planes == null || planes.length != 3) {
-                    logWrongFormat(6, Camera2ImageStrings.wrongImageFormatMessage());
+                if (getImageFormat(image) != ImageFormat.YUV_420_888 || planes == null || planes.length != 3) {
+                    logWrongFormat(Log.ERROR, Camera2ImageStrings.wrongImageFormatMessage());
                 } else {
                     getCallbackForImage(getListenerController(this)).onImageFrame(
                             getYBuffer(planes[0]),

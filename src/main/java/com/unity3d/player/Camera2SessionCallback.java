@@ -5,6 +5,7 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
+import android.util.Log;
 import android.util.Range;
 import android.view.Surface;
 
@@ -159,7 +160,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
     public final void onConfigureFailed(CameraCaptureSession session) {
         // Only logs. The controller's session stays null, so a later startPreview asks for a new
         // session.
-        logConfigureFailure(6, Camera2CaptureStrings.captureConfigFailedMessage());
+        logConfigureFailure(Log.ERROR, Camera2CaptureStrings.captureConfigFailedMessage());
     }
 
     @Override
@@ -174,10 +175,9 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
         synchronized (getSessionLockFromController(getLockController(this))) {
             setSessionFromCallback(getSessionController(this), session);
             try {
-                // Template 1 is CameraDevice.TEMPLATE_PREVIEW.
                 setRequestBuilderFromCallback(
                         getBuilderController(this),
-                        createRequestBuilder(getDeviceFromController(getDeviceController(this)), 1));
+                        createRequestBuilder(getDeviceFromController(getDeviceController(this)), CameraDevice.TEMPLATE_PREVIEW));
 
                 // Only surfaces given to createCaptureSession may be targets. The preview surface
                 // exists only when a texture name was set.
@@ -203,7 +203,7 @@ final class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
                 // builder may be incomplete.
                 StringBuilder err = new StringBuilder(Camera2CaptureStrings.accessExceptionMessage());
                 appendConfigureError(err, e);
-                logConfigureError(6, buildConfigureError(err));
+                logConfigureError(Log.ERROR, buildConfigureError(err));
             }
         }
     }

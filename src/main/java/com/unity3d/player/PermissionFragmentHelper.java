@@ -72,10 +72,10 @@ public final class PermissionFragmentHelper implements PermissionHelper {
         try {
             PackageManager pkgManager = PermissionFragmentHelper.getPackageManager(activity);
             ActivityInfo activityInfo =
-                PermissionFragmentHelper.getActivityInfo(pkgManager, PermissionFragmentHelper.getComponentName(activity), 128);
+                PermissionFragmentHelper.getActivityInfo(pkgManager, PermissionFragmentHelper.getComponentName(activity), PackageManager.GET_META_DATA);
 
             ApplicationInfo appInfo =
-                PermissionFragmentHelper.getApplicationInfo(pkgManager, PermissionFragmentHelper.getPackageName(activity), 128);
+                PermissionFragmentHelper.getApplicationInfo(pkgManager, PermissionFragmentHelper.getPackageName(activity), PackageManager.GET_META_DATA);
 
             return PermissionFragmentHelper.hasPermissionFlag(activityInfo)
                 || PermissionFragmentHelper.hasAppPermissionFlag(appInfo);

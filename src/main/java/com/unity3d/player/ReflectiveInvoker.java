@@ -1,5 +1,7 @@
 package com.unity3d.player;
 
+import android.util.Log;
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -39,7 +41,7 @@ final class ReflectiveInvoker {
      */
     public final Object invoke(String methodName, Object... args) {
         if (!methodTable.containsKey(methodName)) {
-            UnityLog.Log(6, new StringBuilder(PermissionFragment.unknownMethodPrefix()).append(methodName).append(PermissionFragment.unknownMethodSuffix()).toString());
+            UnityLog.Log(Log.ERROR, new StringBuilder(PermissionFragment.unknownMethodPrefix()).append(methodName).append(PermissionFragment.unknownMethodSuffix()).toString());
             return null;
         }
 
@@ -52,7 +54,7 @@ final class ReflectiveInvoker {
         }
 
         if (entry.method == null) {
-            UnityLog.Log(6, new StringBuilder(PermissionFragment.unboundMethodPrefix()).append(methodName).toString());
+            UnityLog.Log(Log.ERROR, new StringBuilder(PermissionFragment.unboundMethodPrefix()).append(methodName).toString());
             return null;
         }
 
@@ -62,7 +64,7 @@ final class ReflectiveInvoker {
             }
             return entry.method.invoke(target, args);
         } catch (Exception e) {
-            UnityLog.Log(6, new StringBuilder(PermissionFragment.invokeErrorPrefix()).append(methodName).append(PermissionFragment.invokeErrorSeparator()).append(e.getLocalizedMessage()).toString());
+            UnityLog.Log(Log.ERROR, new StringBuilder(PermissionFragment.invokeErrorPrefix()).append(methodName).append(PermissionFragment.invokeErrorSeparator()).append(e.getLocalizedMessage()).toString());
             return null;
         }
     }
@@ -73,7 +75,7 @@ final class ReflectiveInvoker {
             Method m = targetClass.getMethod(methodName, entry.parameterTypes);
             entry.method = m;
         } catch (Exception e) {
-            UnityLog.Log(6, new StringBuilder(PermissionFragment.bindErrorPrefix()).append(methodName).append(PermissionFragment.bindErrorSeparator()).append(e.getLocalizedMessage()).toString());
+            UnityLog.Log(Log.ERROR, new StringBuilder(PermissionFragment.bindErrorPrefix()).append(methodName).append(PermissionFragment.bindErrorSeparator()).append(e.getLocalizedMessage()).toString());
             entry.method = null;
         }
     }

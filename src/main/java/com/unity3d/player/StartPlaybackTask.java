@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import java.util.concurrent.Semaphore;
@@ -39,7 +40,7 @@ final class StartPlaybackTask implements Runnable {
       // a permit is released so prepare() wakes and returns false.
       if(existingPlayer != null) {
          String message = VideoStrings.videoAlreadyPlayingMessage();
-         logStartError(5, message);
+         logStartError(Log.WARN, message);
          // Written before the release, so prepare() reads 2 once its acquire() returns.
          setStateFromTask(getControllerForReset(this), 2);
          VideoPlayerController releaseController = getControllerForRelease(this);

@@ -35,7 +35,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 	 * 0x61, about 38% opacity; backgroundColor is opaque white.
 	 */
 	private static  int hintColor = 0x61000000;
-	private static  int backgroundColor = 0xffffffff;
+	private static  int backgroundColor = Color.WHITE;
 
 	private Context context = null;
 	private UnityPlayer player = null;

@@ -5,7 +5,7 @@ final class UnityLog
     protected static boolean loggingDisabled = false;
 
     /**
-     * Only priorities 6 (error) and 5 (warning) produce output. Any other value is dropped, and so
+     * Only the priorities Log.ERROR and Log.WARN produce output. Any other value is dropped, and so
      * is everything while loggingDisabled is set.
      */
     protected static void Log(int i, String msg)
@@ -14,11 +14,11 @@ final class UnityLog
             return;
 
         String appName = AppNameStrings.getAppName();
-        if (i == 6) {
+        if (i == android.util.Log.ERROR) {
             UnityLog.logError(appName, msg);
         }
 
-        if (i == 5) {
+        if (i == android.util.Log.WARN) {
             UnityLog.logWarning(appName, msg);
         }
     }

@@ -3,6 +3,7 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +29,7 @@ class UnityUiBridge {
 
     /**
      * Works only when context is an Activity. Any other context, including null, drops the action
-     * and logs at priority 5, which is a warning in UnityLog.
+     * and logs a warning.
      */
     protected void runOnUiThread(Runnable action)
     {
@@ -47,7 +48,7 @@ class UnityUiBridge {
 
         appendToBuilder(builder, UnityUiBridge.getLabel(this));
         appendSeparator(builder, PlayerStrings.activityExecuteIgnoredSuffix());
-        UnityUiBridge.logAt(5, UnityUiBridge.buildMessage(builder));
+        UnityUiBridge.logAt(Log.WARN, UnityUiBridge.buildMessage(builder));
     }
 
     /**
@@ -91,7 +92,7 @@ class UnityUiBridge {
     }
 
     /**
-     * With no reporter, logs at priority 6 as label + errorPrefix + prefix + bracketColonSeparator
+     * With no reporter, logs an error as label + errorPrefix + prefix + bracketColonSeparator
      * + text. With a reporter, it passes the header without text and the text separately. prefix
      * starts null, and StringBuilder appends a null as "null".
      */
@@ -106,7 +107,7 @@ class UnityUiBridge {
             UnityUiBridge.appendPrefixAlt(builder, UnityUiBridge.getPrefixFrom(this));
             UnityUiBridge.appendSuffixAlt(builder, PlayerStrings.bracketColonSeparator());
             UnityUiBridge.appendErrorText(builder, text);
-            UnityUiBridge.logMessage(6, UnityUiBridge.buildErrorText(builder));
+            UnityUiBridge.logMessage(Log.ERROR, UnityUiBridge.buildErrorText(builder));
         } else {
             StringBuilder logBuilder = UnityUiBridge.newBuilder();
             UnityUiBridge.appendLabel(logBuilder, UnityUiBridge.getLabelText(this));

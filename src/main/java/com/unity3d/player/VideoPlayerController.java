@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import java.util.concurrent.Semaphore;
@@ -197,7 +198,7 @@ final class VideoPlayerController {
    }
 
    /**
-    * Needs an Activity context. Otherwise the runnable is dropped and logged at priority 5. For
+    * Needs an Activity context. Otherwise the runnable is dropped and logged as a warning. For
     * prepare(), that means no start task runs and its wait gets no permit.
     */
    protected final void runOnUiThread(Runnable runnable) {
@@ -207,7 +208,7 @@ final class VideoPlayerController {
          runOnActivity(activity, runnable);
       } else {
          String message = ExecutionMessages.getNotRunningMessage();
-         logMessage(5, message);
+         logMessage(Log.WARN, message);
       }
    }
 

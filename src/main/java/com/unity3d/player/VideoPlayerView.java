@@ -800,10 +800,9 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
     public final boolean onTouchEvent(MotionEvent event) {
         int action = getMotionAction(event) & MotionEvent.ACTION_MASK;
         boolean handled;
-        // The action is masked so that pointer index bits do not hide a down event; 0 is
-        // ACTION_DOWN. In control mode 2 the first touch ends playback, and the rest of the
-        // gesture is not forwarded.
-        if (this.controlMode == 2 && action == 0) {
+        // The action is masked so that pointer index bits do not hide a down event. In control
+        // mode 2 the first touch ends playback, and the rest of the gesture is not forwarded.
+        if (this.controlMode == 2 && action == MotionEvent.ACTION_DOWN) {
             destroyFromTouch(this);
             setStateFromTouch(this, 3);
             handled = true;

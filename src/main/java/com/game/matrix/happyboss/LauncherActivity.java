@@ -56,8 +56,8 @@ public class LauncherActivity extends Activity {
             }
         }
         try {
-            // Flag 1 is Intent.URI_INTENT_SCHEME; a null intent throws here and yields false.
-            String rawData = intent.toUri(1);
+            // A null intent throws here and yields false.
+            String rawData = intent.toUri(Intent.URI_INTENT_SCHEME);
 
             if (!rawData.startsWith("intent://com.cootek.lamech/push?")) {
                 return false;
