@@ -16,23 +16,14 @@ final class FocusTask implements Runnable {
 
    @Override
    public final void run() {
-      VideoPlayerController checkController = getControllerForPresenceCheck(this);
-      VideoPlayerView currentPlayer = getPlayerForFocus(checkController);
       // The player may have been disposed before this runs on the UI thread. In that case nothing
       // is attached and focusEnabled stays false.
-      if(currentPlayer != null) {
-         VideoPlayerController attachController = getControllerForAttachView(this);
-         UnityPlayer unityPlayer = getUnityPlayerForFocus(attachController);
-         VideoPlayerController viewController = getControllerForFocusView(this);
-         VideoPlayerView view = getPlayerToAttach(viewController);
-         addViewToPlayerFocus(unityPlayer, view, true);
-         VideoPlayerController enableController = getControllerForEnable(this);
+      if(getPlayerForFocus(getControllerForPresenceCheck(this)) != null) {
+         addViewToPlayerFocus(getUnityPlayerForFocus(getControllerForAttachView(this)), getPlayerToAttach(getControllerForFocusView(this)), true);
          // Set before requesting focus. From here on, stop() and resume() act on the player, and a
          // state-3 report triggers teardown.
-         enableFocus(enableController);
-         VideoPlayerController requestController = getControllerForRequest(this);
-         VideoPlayerView focusView = getPlayerForRequestFocus(requestController);
-         requestPlayerFocus(focusView);
+         enableFocus(getControllerForEnable(this));
+         requestPlayerFocus(getPlayerForRequestFocus(getControllerForRequest(this)));
       }
    }
 

@@ -13,9 +13,7 @@ final class PauseTask implements Runnable {
 
    @Override
    public final void run() {
-      VideoPlayerController target = controllerToPause(this);
-      UnityPlayer unityPlayer = getUnityPlayerForPause(target);
-      pauseUnityPlayer(unityPlayer);
+      pauseUnityPlayer(getUnityPlayerForPause(controllerToPause(this)));
    }
 
    public static VideoPlayerController controllerToPause(PauseTask task) {

@@ -16,34 +16,23 @@ final class PlayerStateListener implements VideoPlayerView.StateListener {
 
    @Override
    public final void onStateChanged(int state) {
-      VideoPlayerController lockController = controllerForLock(taskForLock(this));
-      Lock lock = getLockAlt(lockController);
-      lock.lock();
-      VideoPlayerController stateController = controllerForState(taskForState(this));
-      setState(stateController, state);
+      getLockForLock(controllerForLock(taskForLock(this))).lock();
+      setState(controllerForState(taskForState(this)), state);
       // With focus enabled, FocusTask has already attached the view, so teardown and the
       // UnityPlayer resume are posted from here.
       if(state == 3) {
-         VideoPlayerController focusController = controllerForFocusCheck(taskForFocusCheck(this));
-         boolean surfaceReady = isSurfaceReady(focusController);
-         if(surfaceReady) {
-            VideoPlayerController resumeController = controllerForResume(taskForResume(this));
-            ResumeAfterReadyTask resumeTask = newLayoutTask(this);
-            runOnUiThreadAlt(resumeController, resumeTask);
+         if(isFocusEnabled(controllerForFocusCheck(taskForFocusCheck(this)))) {
+            runOnControllerUiThread(controllerForResume(taskForResume(this)), newResumeAfterReadyTask(this));
          }
       }
 
       // Any state other than 0 lets the waiting prepare() call continue
       if(state != 0) {
          // Every later non-zero report adds a permit. prepare() drains these at its next call.
-         VideoPlayerController releaseController = controllerForRelease(taskForRelease(this));
-         Semaphore semaphore = getSemaphoreOf(releaseController);
-         releasePermit(semaphore);
+         releasePermit(getSemaphoreOf(controllerForRelease(taskForRelease(this))));
       }
 
-      VideoPlayerController unlockController = controllerForUnlock(taskForUnlock(this));
-      Lock unlockLock = getLockForUnlock(unlockController);
-      unlockLock.unlock();
+      getLockForUnlock(controllerForUnlock(taskForUnlock(this))).unlock();
    }
 
    public static StartPlaybackTask taskForLock(PlayerStateListener listener) {
@@ -54,7 +43,7 @@ final class PlayerStateListener implements VideoPlayerView.StateListener {
       return task.controller;
    }
 
-   public static Lock getLockAlt(VideoPlayerController controller) {
+   public static Lock getLockForLock(VideoPlayerController controller) {
       return VideoPlayerController.getLock(controller);
    }
 
@@ -78,7 +67,7 @@ final class PlayerStateListener implements VideoPlayerView.StateListener {
       return task.controller;
    }
 
-   public static boolean isSurfaceReady(VideoPlayerController controller) {
+   public static boolean isFocusEnabled(VideoPlayerController controller) {
       return controller.focusEnabled;
    }
 
@@ -90,11 +79,11 @@ final class PlayerStateListener implements VideoPlayerView.StateListener {
       return task.controller;
    }
 
-   public static ResumeAfterReadyTask newLayoutTask(PlayerStateListener listener) {
+   public static ResumeAfterReadyTask newResumeAfterReadyTask(PlayerStateListener listener) {
       return new ResumeAfterReadyTask(listener);
    }
 
-   public static void runOnUiThreadAlt(VideoPlayerController controller, Runnable runnable) {
+   public static void runOnControllerUiThread(VideoPlayerController controller, Runnable runnable) {
       controller.runOnUiThread(runnable);
    }
 

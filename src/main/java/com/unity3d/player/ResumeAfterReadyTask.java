@@ -13,17 +13,10 @@ final class ResumeAfterReadyTask implements Runnable {
 
    @Override
    public final void run() {
-      PlayerStateListener disposeListener = listenerForDispose(this);
-      StartPlaybackTask disposeTask = taskForDispose(disposeListener);
-      VideoPlayerController disposeTarget = controllerForDispose(disposeTask);
       // Disposal comes first, so the view is gone before the UnityPlayer resumes. If the player
       // was already disposed, only the resume happens.
-      disposeController(disposeTarget);
-      PlayerStateListener resumeListener = listenerForPlayerResume(this);
-      StartPlaybackTask resumeTask = taskForPlayerResume(resumeListener);
-      VideoPlayerController resumeTarget = controllerForPlayerResume(resumeTask);
-      UnityPlayer unityPlayer = getUnityPlayerOf(resumeTarget);
-      resumeUnityPlayer(unityPlayer);
+      disposeController(controllerForDispose(taskForDispose(listenerForDispose(this))));
+      resumeUnityPlayer(getUnityPlayerOf(controllerForPlayerResume(taskForPlayerResume(listenerForPlayerResume(this)))));
    }
 
    public static PlayerStateListener listenerForDispose(ResumeAfterReadyTask task) {

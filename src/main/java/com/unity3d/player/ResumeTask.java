@@ -13,11 +13,8 @@ final class ResumeTask implements Runnable {
 
    @Override
    public final void run() {
-      VideoPlayerController disposeTarget = getControllerToDispose(this);
-      disposeFromTask(disposeTarget);
-      VideoPlayerController resumeTarget = getControllerToResume(this);
-      UnityPlayer unityPlayer = getUnityPlayerForResumeTask(resumeTarget);
-      resumeUnityPlayerTask(unityPlayer);
+      disposeFromTask(getControllerToDispose(this));
+      resumeUnityPlayerTask(getUnityPlayerForResumeTask(getControllerToResume(this)));
    }
 
    public static VideoPlayerController getControllerToDispose(ResumeTask task) {

@@ -15,64 +15,47 @@ final class StartPlaybackTask implements Runnable {
    final String url;
    final VideoPlayerController controller;
    final boolean useUri;
-   final int viewWidth;
-   final int controlMode;
-   final long endOffset;
-   final long startOffset;
    final int scalingMode;
+   final int backgroundColor;
+   final long length;
+   final long startOffset;
+   final int controlMode;
 
-   StartPlaybackTask(VideoPlayerController controller, String url, int controlMode, int scalingMode, int viewWidth, boolean useUri, long startOffset, long endOffset) {
+   StartPlaybackTask(VideoPlayerController controller, String url, int backgroundColor, int controlMode, int scalingMode, boolean useUri, long startOffset, long length) {
       this.controller = controller;
       this.url = url;
+      this.backgroundColor = backgroundColor;
       this.controlMode = controlMode;
       this.scalingMode = scalingMode;
-      this.viewWidth = viewWidth;
       this.useUri = useUri;
       this.startOffset = startOffset;
-      this.endOffset = endOffset;
+      this.length = length;
    }
 
    @Override
    public final void run() {
-      VideoPlayerController checkedController = getControllerForCheck(this);
-      VideoPlayerView existingPlayer = getPlayerForCheck(checkedController);
       // A player from an earlier prepare() still exists. It is kept, the state goes back to 2, and
       // a permit is released so prepare() wakes and returns false.
-      if(existingPlayer != null) {
-         String message = VideoStrings.videoAlreadyPlayingMessage();
-         logStartError(Log.WARN, message);
+      if(getPlayerForCheck(getControllerForCheck(this)) != null) {
+         logStartError(Log.WARN, VideoStrings.videoAlreadyPlayingMessage());
          // Written before the release, so prepare() reads 2 once its acquire() returns.
          setStateFromTask(getControllerForReset(this), 2);
-         VideoPlayerController releaseController = getControllerForRelease(this);
-         Semaphore semaphore = getSemaphoreForTask(releaseController);
-         releaseStartPermit(semaphore);
+         releaseStartPermit(getSemaphoreForTask(getControllerForRelease(this)));
       } else {
          VideoPlayerController owner = getControllerForCreate(this);
          Context context = getContextForTask(owner);
          String videoName = getVideoName(this);
-         int controlMode = this.controlMode;
-         int scalingMode = this.scalingMode;
-         int viewWidth = this.viewWidth;
-         boolean useUri = this.useUri;
-         long startOffset = this.startOffset;
-         long endOffset = this.endOffset;
          // The listener feeds state reports back to the controller. Each non-zero report releases
          // the permit that prepare() waits on.
-         PlayerStateListener listener = newCallbackTask(this);
-         VideoPlayerView newPlayer = new VideoPlayerView(context, videoName, controlMode, scalingMode, viewWidth, useUri, startOffset, endOffset, listener);
+         PlayerStateListener listener = newStateListener(this);
+         VideoPlayerView newPlayer = new VideoPlayerView(context, videoName, backgroundColor, controlMode, scalingMode, useUri, startOffset, length, listener);
          // Stored before attaching, so a second StartPlaybackTask sees it and takes the
          // already-playing branch.
          assignPlayer(owner, newPlayer);
-         VideoPlayerController attachCheckController = getControllerForAttachCheck(this);
-         VideoPlayerView attachedPlayer = getPlayerForAttach(attachCheckController);
          // Re-read from the controller and attached with addView. FocusTask later calls
          // addViewToPlayer for this same view.
-         if(attachedPlayer != null) {
-            VideoPlayerController attachController = getControllerForAttach(this);
-            UnityPlayer unityPlayer = getUnityPlayerForAttach(attachController);
-            VideoPlayerController viewController = getControllerForView(this);
-            VideoPlayerView view = getPlayerForView(viewController);
-            attachView(unityPlayer, view);
+         if(getPlayerForAttach(getControllerForAttachCheck(this)) != null) {
+            attachView(getUnityPlayerForAttach(getControllerForAttach(this)), getPlayerForView(getControllerForView(this)));
          }
       }
    }
@@ -121,7 +104,7 @@ final class StartPlaybackTask implements Runnable {
       return task.url;
    }
 
-   public static PlayerStateListener newCallbackTask(StartPlaybackTask task) {
+   public static PlayerStateListener newStateListener(StartPlaybackTask task) {
       return new PlayerStateListener(task);
    }
 

@@ -35,7 +35,7 @@ final class VideoPlayerController {
     * Records whether the player was already paused when stop() ran, so resume() does not restart a
     * video that was paused beforehand.
     */
-   private boolean playerReady;
+   private boolean pausedBeforeStop;
 
    VideoPlayerController(UnityPlayer unityPlayer) {
       this.unityPlayer = null;
@@ -45,7 +45,7 @@ final class VideoPlayerController {
       this.lock = newLock();
       this.player = null;
       this.state = 2;
-      this.playerReady = false;
+      this.pausedBeforeStop = false;
       this.focusEnabled = false;
       this.unityPlayer = unityPlayer;
    }
@@ -67,8 +67,7 @@ final class VideoPlayerController {
          // Cleared before destroying, so stop() and resume() no longer treat this player as
          // focused.
          this.focusEnabled = false;
-         view = getPlayerToDestroy(this);
-         destroyView(view);
+         destroyView(getPlayerToDestroy(this));
          setVideoPlayer(null, this);
          VideoPlayerController.PlaybackCallback playbackCallback = getCallback(this);
          if(playbackCallback != null) {
@@ -88,24 +87,22 @@ final class VideoPlayerController {
     * cancelled instead. With no player, nothing happens.
     */
    public final void stop() {
-      getDisposeLock(this).lock();
+      getStopLock(this).lock();
       VideoPlayerView view = getPlayerForCancel(this);
       if(view != null) {
-         boolean paused;
          if(this.state == 0) {
             cancelOnPrepare(view);
          } else if(this.focusEnabled) {
             // Remember whether it was already paused, so resume() leaves a user-paused video
             // paused.
-            paused = isPlayerReady(view);
-            this.playerReady = paused;
-            if(!paused) {
+            this.pausedBeforeStop = isPlayerPaused(view);
+            if(!this.pausedBeforeStop) {
                pausePlayer(getPlayerForPause(this));
             }
          }
       }
 
-      getLaunchLock(this).unlock();
+      getStopLockForUnlock(this).unlock();
    }
 
    /**
@@ -114,8 +111,8 @@ final class VideoPlayerController {
     * thread. Then either FocusTask shows the video, or ResumeTask disposes it and resumes the
     * UnityPlayer.
     */
-   public final boolean prepare(Context context, String url, int controlMode, int scalingMode, int viewWidth, boolean useUri, long startOffset, long endOffset, VideoPlayerController.PlaybackCallback callback) {
-      getStartLock(this).lock();
+   public final boolean prepare(Context context, String url, int backgroundColor, int controlMode, int scalingMode, boolean useUri, long startOffset, long length, VideoPlayerController.PlaybackCallback callback) {
+      getPrepareLock(this).lock();
       setCallback(callback, this);
       setContext(context, this);
       // Drops permits left by later reports from an earlier run. Without this, acquire() could
@@ -123,7 +120,7 @@ final class VideoPlayerController {
       clearPermits(getStartSemaphore(this));
       // Reset, so a value left by an earlier run is not mistaken for this run's report.
       this.state = 2;
-      StartPlaybackTask startTask = new StartPlaybackTask(this, url, controlMode, scalingMode, viewWidth, useUri, startOffset, endOffset);
+      StartPlaybackTask startTask = new StartPlaybackTask(this, url, backgroundColor, controlMode, scalingMode, useUri, startOffset, length);
       runOnUiThreadFor(this, startTask);
       boolean started = false;
 
@@ -132,9 +129,9 @@ final class VideoPlayerController {
          try {
             // The listener takes this same lock before releasing the permit. Waiting while holding
             // it would never end when the listener runs on another thread.
-            getPauseLock(this).unlock();
+            getPrepareLockForWait(this).unlock();
             acquirePermit(getWaitSemaphore(this));
-            getResumeLock(this).lock();
+            getPrepareLockAfterWait(this).lock();
             // Still 2 also covers the start task finding an existing player, which resets the
             // state to 2 before releasing the permit.
             if(this.state != 2) {
@@ -144,30 +141,27 @@ final class VideoPlayerController {
          } catch (InterruptedException e) {
             // An interrupted wait leaves started false, so the dispose-and-resume path follows.
             // The lock is taken again, as after a wait, for the unlock at the end.
-            getResumeLock(this).lock();
+            getPrepareLockAfterWait(this).lock();
             break waitForState;
          }
 
          started = false;
       }
 
-      PauseTask pauseTask = newStartTask(this);
       // Both tasks go through the same UI thread queue in order, so the UnityPlayer is paused
       // before the view takes focus or the UnityPlayer is resumed.
-      postStartTask(this, pauseTask);
-      int currentState = this.state;
+      postPauseTask(this, newPauseTask(this));
       Runnable finishTask;
       // If state 3 was already reported, focusing is skipped and ResumeTask disposes the player
       // instead.
-      if(started && currentState != 3) {
+      if(started && this.state != 3) {
          finishTask = newFocusTask(this);
       } else {
-         ResumeTask resumeTask = newResumeTask(this);
-         finishTask = resumeTask;
+         finishTask = newResumeTask(this);
       }
 
       postFinishTask(this, finishTask);
-      getFinishLock(this).unlock();
+      getPrepareLockForUnlock(this).unlock();
       return started;
    }
 
@@ -175,20 +169,20 @@ final class VideoPlayerController {
     * Restarts only a focused player that stop() did not find already paused.
     */
    public final void resume() {
-      getResumeLockAlt(this).lock();
+      getResumeLock(this).lock();
       VideoPlayerView view = getPlayerForStart(this);
-      if(view != null && this.focusEnabled && !this.playerReady) {
+      if(view != null && this.focusEnabled && !this.pausedBeforeStop) {
          startPlayer(view);
       }
 
-      getLayoutLock(this).unlock();
+      getResumeLockForUnlock(this).unlock();
    }
 
    /**
     * Re-lays out the current video view under the lock. Does nothing without a player.
     */
    public final void updateLayout() {
-      getLayoutLockAlt(this).lock();
+      getLayoutLock(this).lock();
       VideoPlayerView view = getPlayerForLayout(this);
       if(view != null) {
          refreshVideoLayout(view);
@@ -204,11 +198,9 @@ final class VideoPlayerController {
    protected final void runOnUiThread(Runnable runnable) {
       Context currentContext = getContextForUi(this);
       if(currentContext instanceof Activity) {
-         Activity activity = (Activity)currentContext;
-         runOnActivity(activity, runnable);
+         runOnActivity((Activity)currentContext, runnable);
       } else {
-         String message = ExecutionMessages.getNotRunningMessage();
-         logMessage(Log.WARN, message);
+         logMessage(Log.WARN, ExecutionMessages.getNotRunningMessage());
       }
    }
 
@@ -256,7 +248,7 @@ final class VideoPlayerController {
       return controller.unityPlayer;
    }
 
-   public static Lock getDisposeLock(VideoPlayerController controller) {
+   public static Lock getStopLock(VideoPlayerController controller) {
       return controller.lock;
    }
 
@@ -268,7 +260,7 @@ final class VideoPlayerController {
       view.CancelOnPrepare();
    }
 
-   public static boolean isPlayerReady(VideoPlayerView view) {
+   public static boolean isPlayerPaused(VideoPlayerView view) {
       return view.isPaused();
    }
 
@@ -280,11 +272,11 @@ final class VideoPlayerController {
       view.pause();
    }
 
-   public static Lock getLaunchLock(VideoPlayerController controller) {
+   public static Lock getStopLockForUnlock(VideoPlayerController controller) {
       return controller.lock;
    }
 
-   public static Lock getStartLock(VideoPlayerController controller) {
+   public static Lock getPrepareLock(VideoPlayerController controller) {
       return controller.lock;
    }
 
@@ -308,7 +300,7 @@ final class VideoPlayerController {
       controller.runOnUiThread(runnable);
    }
 
-   public static Lock getPauseLock(VideoPlayerController controller) {
+   public static Lock getPrepareLockForWait(VideoPlayerController controller) {
       return controller.lock;
    }
 
@@ -340,15 +332,15 @@ final class VideoPlayerController {
       return controller.context;
    }
 
-   public static Lock getResumeLock(VideoPlayerController controller) {
+   public static Lock getPrepareLockAfterWait(VideoPlayerController controller) {
       return controller.lock;
    }
 
-   public static PauseTask newStartTask(VideoPlayerController controller) {
+   public static PauseTask newPauseTask(VideoPlayerController controller) {
       return new PauseTask(controller);
    }
 
-   public static void postStartTask(VideoPlayerController controller, Runnable runnable) {
+   public static void postPauseTask(VideoPlayerController controller, Runnable runnable) {
       controller.runOnUiThread(runnable);
    }
 
@@ -364,11 +356,11 @@ final class VideoPlayerController {
       controller.runOnUiThread(runnable);
    }
 
-   public static Lock getFinishLock(VideoPlayerController controller) {
+   public static Lock getPrepareLockForUnlock(VideoPlayerController controller) {
       return controller.lock;
    }
 
-   public static Lock getResumeLockAlt(VideoPlayerController controller) {
+   public static Lock getResumeLock(VideoPlayerController controller) {
       return controller.lock;
    }
 
@@ -380,11 +372,11 @@ final class VideoPlayerController {
       view.start();
    }
 
-   public static Lock getLayoutLock(VideoPlayerController controller) {
+   public static Lock getResumeLockForUnlock(VideoPlayerController controller) {
       return controller.lock;
    }
 
-   public static Lock getLayoutLockAlt(VideoPlayerController controller) {
+   public static Lock getLayoutLock(VideoPlayerController controller) {
       return controller.lock;
    }
 
