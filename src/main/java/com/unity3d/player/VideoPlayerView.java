@@ -126,24 +126,24 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
             logUrlText(buildUrlText(builder));
         }
         if (VideoPlayerView.debugLogging) {
-            StringBuilder builder = new StringBuilder(VideoStrings.layoutPrefix());
-            appendLayoutValue(builder, backgroundColor);
-            logLayoutText(buildLayoutText(builder));
+            StringBuilder builder = new StringBuilder(VideoStrings.backgroundColorPrefix());
+            appendBackgroundColorValue(builder, backgroundColor);
+            logBackgroundColorText(buildBackgroundColorText(builder));
         }
         if (VideoPlayerView.debugLogging) {
-            StringBuilder builder = new StringBuilder(VideoStrings.scalePrefix());
-            appendScaleValue(builder, this.controlMode);
-            logScaleText(buildScaleText(builder));
+            StringBuilder builder = new StringBuilder(VideoStrings.controlModePrefix());
+            appendControlModeValue(builder, this.controlMode);
+            logControlModeText(buildControlModeText(builder));
         }
         if (VideoPlayerView.debugLogging) {
-            StringBuilder builder = new StringBuilder(VideoStrings.modePrefix());
-            appendModeValue(builder, this.scalingMode);
-            logModeText(buildModeText(builder));
+            StringBuilder builder = new StringBuilder(VideoStrings.scalingModePrefix());
+            appendScalingModeValue(builder, this.scalingMode);
+            logScalingModeText(buildScalingModeText(builder));
         }
         if (VideoPlayerView.debugLogging) {
             StringBuilder builder = new StringBuilder(VideoStrings.useUriPrefix());
             appendUseUriFlag(builder, this.useUri);
-            logPrepareStart(buildUseUriText(builder));
+            logUseUriText(buildUseUriText(builder));
         }
         if (VideoPlayerView.debugLogging) {
             logOffsetText(buildOffsetText(new StringBuilder(VideoStrings.offsetPrefix()).append(this.startOffset)));
@@ -194,39 +194,39 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
         logMessage(text);
     }
 
-    public static StringBuilder appendLayoutValue(StringBuilder builder, int value) {
+    public static StringBuilder appendBackgroundColorValue(StringBuilder builder, int value) {
         return builder.append(value);
     }
 
-    public static String buildLayoutText(StringBuilder builder) {
+    public static String buildBackgroundColorText(StringBuilder builder) {
         return builder.toString();
     }
 
-    public static void logLayoutText(String text) {
+    public static void logBackgroundColorText(String text) {
         logMessage(text);
     }
 
-    public static StringBuilder appendScaleValue(StringBuilder builder, int value) {
+    public static StringBuilder appendControlModeValue(StringBuilder builder, int value) {
         return builder.append(value);
     }
 
-    public static String buildScaleText(StringBuilder builder) {
+    public static String buildControlModeText(StringBuilder builder) {
         return builder.toString();
     }
 
-    public static void logScaleText(String text) {
+    public static void logControlModeText(String text) {
         logMessage(text);
     }
 
-    public static StringBuilder appendModeValue(StringBuilder builder, int value) {
+    public static StringBuilder appendScalingModeValue(StringBuilder builder, int value) {
         return builder.append(value);
     }
 
-    public static String buildModeText(StringBuilder builder) {
+    public static String buildScalingModeText(StringBuilder builder) {
         return builder.toString();
     }
 
-    public static void logModeText(String text) {
+    public static void logScalingModeText(String text) {
         logMessage(text);
     }
 
@@ -366,7 +366,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
         player.setDisplay(holder);
     }
 
-    public static void logPrepareStart(String text) {
+    public static void logUseUriText(String text) {
         logMessage(text);
     }
 
@@ -557,15 +557,15 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
     // Counts as playing until the player is both prepared and knows the video size.
     @Override
     public final boolean isPlaying() {
-        boolean prepared = this.prepared & this.videoSizeKnown;
+        boolean ready = this.prepared & this.videoSizeKnown;
 
         MediaPlayer player = getMediaPlayerForPlaying(this);
-        // With no player, prepared is false after doCleanUp, so this reports true.
+        // With no player, ready is false after doCleanUp, so this reports true.
         if (player == null) {
-            return !prepared;
+            return !ready;
         }
 
-        return isPlayerPlaying(player) || !prepared;
+        return isPlayerPlaying(player) || !ready;
     }
 
     public static MediaPlayer getMediaPlayerForPlaying(VideoPlayerView view) {
@@ -595,14 +595,14 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
     public final void onBufferingUpdate(MediaPlayer player, int percentage) {
         if (VideoPlayerView.debugLogging) {
             StringBuilder builder = new StringBuilder(VideoStrings.bufferPrefix());
-            appendPrepareValue(builder, percentage);
-            logBufferText(buildZeroText(builder));
+            appendBufferValue(builder, percentage);
+            logBufferText(buildBufferText(builder));
         }
 
         this.bufferPercentage = percentage;
     }
 
-    public static StringBuilder appendPrepareValue(StringBuilder builder, int value) {
+    public static StringBuilder appendBufferValue(StringBuilder builder, int value) {
         return builder.append(value);
     }
 
@@ -694,7 +694,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
             setControllerPlayer(getControllerForSetup(this), this);
             setAnchorView(getControllerForAnchor(this), this);
             setControllerEnabled(getControllerForEnable(this), true);
-            Context controllerContext = getContextForLayout(this);
+            Context controllerContext = getContextForControllerUi(this);
             // The controller takes the window's current system UI visibility flags. Without this
             // it would carry its own default flags. Non-Activity contexts skip this step.
             if (controllerContext instanceof Activity) {
@@ -756,7 +756,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
         controller.setEnabled(value);
     }
 
-    public static Context getContextForLayout(VideoPlayerView view) {
+    public static Context getContextForControllerUi(VideoPlayerView view) {
         return view.context;
     }
 
@@ -903,7 +903,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
         return builder.append(value);
     }
 
-    public static String buildZeroText(StringBuilder builder) {
+    public static String buildBufferText(StringBuilder builder) {
         return builder.toString();
     }
 
@@ -988,11 +988,11 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
                                      int height) {
         if (VideoPlayerView.debugLogging) {
             StringBuilder builder = new StringBuilder(VideoStrings.changePrefix());
-            appendChangeWidth(builder, format);
+            appendChangeFormat(builder, format);
             appendChangeSeparator(builder, VideoStrings.changeSeparator());
-            appendChangeHeight(builder, width);
+            appendChangeWidth(builder, width);
             appendChangeTail(builder, VideoStrings.changeTail());
-            appendChangeDepth(builder, height);
+            appendChangeHeight(builder, height);
             logChangeText(buildChangeText(builder));
         }
 
@@ -1007,7 +1007,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
         }
     }
 
-    public static StringBuilder appendChangeWidth(StringBuilder builder, int value) {
+    public static StringBuilder appendChangeFormat(StringBuilder builder, int value) {
         return builder.append(value);
     }
 
@@ -1015,7 +1015,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
         return builder.append(value);
     }
 
-    public static StringBuilder appendChangeHeight(StringBuilder builder, int value) {
+    public static StringBuilder appendChangeWidth(StringBuilder builder, int value) {
         return builder.append(value);
     }
 
@@ -1023,7 +1023,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
         return builder.append(value);
     }
 
-    public static StringBuilder appendChangeDepth(StringBuilder builder, int value) {
+    public static StringBuilder appendChangeHeight(StringBuilder builder, int value) {
         return builder.append(value);
     }
 
@@ -1322,8 +1322,8 @@ public final class VideoPlayerView extends FrameLayout implements MediaPlayer.On
         cleanUpBeforePrepare(this);
 
         try {
-            MediaPlayer prepared = newMediaPlayer();
-            setMediaPlayerField(prepared, this);
+            MediaPlayer newPlayer = newMediaPlayer();
+            setMediaPlayerField(newPlayer, this);
 
             if (this.useUri) {
                 setDataSourceFromUri(getMediaPlayerField(this), getContextRef(this), parseUri(getUrlRef(this)));

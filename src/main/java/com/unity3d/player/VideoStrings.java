@@ -30,17 +30,17 @@ public class VideoStrings
         return "url: ";
     }
 
-    public static String layoutPrefix()
+    public static String backgroundColorPrefix()
     {
         return "background color: ";
     }
 
-    public static String scalePrefix()
+    public static String controlModePrefix()
     {
         return "control mode: ";
     }
 
-    public static String modePrefix()
+    public static String scalingModePrefix()
     {
         return "scaling mode: ";
     }
