@@ -7,15 +7,15 @@ package com.unity3d.player;
 public class GameEventStrings {
     public static String semicolon() { return ";"; }
     /**
-     * This, ysdkCallbackLabel and the A to E variants all return the same "YSDKCallback" text.
-     * Changing one does not change the others.
+     * This and the other ...Tag methods all return the same "YSDKCallback" text. Changing one
+     * does not change the others.
      */
-    public static String ysdkCallbackTag() { return "YSDKCallback"; }
-    public static String ysdkCallbackLabel() { return "YSDKCallback"; }
+    public static String userLoginTag() { return "YSDKCallback"; }
+    public static String loginNotifyTag() { return "YSDKCallback"; }
     public static String newline() { return "\n"; }
     public static String flagPrefix() { return "flag: "; }
     public static String cityLabel() { return "city: "; }
-    public static String ysdkCallbackTagC() { return "YSDKCallback"; }
+    public static String relationTag() { return "YSDKCallback"; }
     public static String countryLabel() { return "country: "; }
     /**
      * The retFlag... methods already start with "ret.flag ", so adding retFlagPrefix in front of
@@ -33,7 +33,7 @@ public class GameEventStrings {
     public static String platformLabel() { return "platform:"; }
     public static String flagLabel() { return "flag:"; }
     public static String loginLimitNotifyLog() { return "onLoginLimitNotify() ret "; }
-    public static String ysdkCallbackTagD() { return "YSDKCallback"; }
+    public static String wakeupTag() { return "YSDKCallback"; }
     /**
      * zoneId, zoneName, roleId and roleName are exact key spellings. Renaming one changes every
      * lookup that uses it.
@@ -42,18 +42,18 @@ public class GameEventStrings {
     public static String zoneNameKey() { return "zoneName"; }
     public static String roleIdKey() { return "roleId"; }
     public static String roleNameKey() { return "roleName"; }
-    public static String ysdkCallbackTagE() { return "YSDKCallback"; }
+    public static String timeLimitTag() { return "YSDKCallback"; }
     public static String msgLabel() { return "msg:"; }
     public static String timeLimitNotifyLog() { return "onTimeLimitNotify() ret "; }
     public static String userIdLabel() { return "userId: "; }
     public static String logoutMessage() { return "logout"; }
-    public static String msgLabelAlt() { return "msg:"; }
-    public static String ysdkCallbackTagA() { return "YSDKCallback"; }
+    public static String wakeupMsgLabel() { return "msg:"; }
+    public static String executeInstructionTag() { return "YSDKCallback"; }
     public static String calledMessage() { return "called"; }
-    public static String flagLabelAlt() { return "flag:"; }
+    public static String wakeupFlagLabel() { return "flag:"; }
     public static String antiAddictExecuteLog() { return "executeInstruction() mAntiAddictExecuteState "; }
-    public static String ysdkCallbackTagB() { return "YSDKCallback"; }
-    public static String platformLabelB() { return "platform:"; }
+    public static String loginLimitTag() { return "YSDKCallback"; }
+    public static String wakeupPlatformLabel() { return "platform:"; }
     public static String platformPrefix() { return "platform: "; }
     public static String genderLabel() { return "gender: "; }
     public static String relationNotifyName() { return "OnRelationNotify"; }

@@ -31,8 +31,8 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 	 * Must run before any notification that sends to Unity: login success, login flag 3101 and
 	 * anti-addiction instructions.
 	 */
-	public void Init(CustomPlayerActivity Activity) {
-		setOwnerActivity(Activity, this);
+	public void Init(CustomPlayerActivity activity) {
+		setOwnerActivity(activity, this);
 	}
 
 	// UserListener
@@ -42,7 +42,7 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		appendLoginHeader(loginBuilder, GameEventStrings.loginNotifyRetLog());
 		appendLoginBody(loginBuilder, toLoginRetText(ret));
 		String loginText = toLoginBodyText(loginBuilder);
-		String ysdkTag = GameEventStrings.ysdkCallbackLabel();
+		String ysdkTag = GameEventStrings.loginNotifyTag();
 		logLoginHeader(ysdkTag, loginText);
 		// Tokens reach the log only in masked form; see maskToken.
 		logAccessToken(ysdkTag, maskToken(getLoginAccessToken(ret)));
@@ -143,7 +143,7 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		appendUserLoginTag(userLoginBuilder, GameEventStrings.flagPrefix());
 		appendLoginFlag(userLoginBuilder, ret.flag);
 		String userLoginText = toUserLoginText(userLoginBuilder);
-		String ysdkTag = GameEventStrings.ysdkCallbackTag();
+		String ysdkTag = GameEventStrings.userLoginTag();
 		logUserLogin(ysdkTag, userLoginText);
 		StringBuilder platformBuilder = newUserPlatformBuilder();
 		appendPlatformTag(platformBuilder, GameEventStrings.platformPrefix());
@@ -163,20 +163,20 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 
 	@Override
 	public void OnWakeupNotify(WakeupRet ret) {
-		String ysdkTag = GameEventStrings.ysdkCallbackTagD();
+		String ysdkTag = GameEventStrings.wakeupTag();
 		logWakeupHeader(ysdkTag, GameEventStrings.calledMessage());
 		StringBuilder wakeupBuilder = newWakeupBuilder();
-		appendWakeupHeader(wakeupBuilder, GameEventStrings.flagLabelAlt());
+		appendWakeupHeader(wakeupBuilder, GameEventStrings.wakeupFlagLabel());
 		appendWakeupFlag(wakeupBuilder, ret.flag);
 		String wakeupText = toWakeupText(wakeupBuilder);
 		logWakeupText(ysdkTag, wakeupText);
 		StringBuilder wakeupMsgBuilder = newWakeupMsgBuilder();
-		appendWakeupMsgLabel(wakeupMsgBuilder, GameEventStrings.msgLabelAlt());
+		appendWakeupMsgLabel(wakeupMsgBuilder, GameEventStrings.wakeupMsgLabel());
 		appendWakeupMsg(wakeupMsgBuilder, getWakeupMsg(ret));
 		String wakeupMsgText = toWakeupMsgText(wakeupMsgBuilder);
 		logWakeupMsg(ysdkTag, wakeupMsgText);
 		StringBuilder wakeupPlatformBuilder = newWakeupPlatformBuilder();
-		appendWakeupPlatformLabel(wakeupPlatformBuilder, GameEventStrings.platformLabelB());
+		appendWakeupPlatformLabel(wakeupPlatformBuilder, GameEventStrings.wakeupPlatformLabel());
 		appendWakeupPlatform(wakeupPlatformBuilder, ret.platform);
 		String wakeupPlatformText = toWakeupPlatformText(wakeupPlatformBuilder);
 		logWakeupPlatform(ysdkTag, wakeupPlatformText);
@@ -268,7 +268,7 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		String relationResultText = toRelationResultText(relationResultBuilder);
 		// The flag, msg and platform lines are always present, followed by either the person block
 		// or the empty-list text.
-		logRelationResult(GameEventStrings.ysdkCallbackTagC(), relationResultText);
+		logRelationResult(GameEventStrings.relationTag(), relationResultText);
 	}
 	// end UserListener
 
@@ -279,7 +279,7 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		appendTimeLimitHeader(timeLimitBuilder, GameEventStrings.timeLimitNotifyLog());
 		appendTimeLimitMsg(timeLimitBuilder, describeTimeLimitRet(ret));
 		String timeLimitText = toTimeLimitText(timeLimitBuilder);
-		logTimeLimit(GameEventStrings.ysdkCallbackTagE(), timeLimitText);
+		logTimeLimit(GameEventStrings.timeLimitTag(), timeLimitText);
 		// Only a zero ret is acted on; any other result is logged and goes no further.
 		if (ret.ret == 0) {
 			invokeTimeLimitExecute(this, ret);
@@ -292,7 +292,7 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		appendLoginLimitHeader(loginLimitBuilder, GameEventStrings.loginLimitNotifyLog());
 		appendLoginLimitMsg(loginLimitBuilder, describeLoginLimitRet(ret));
 		String loginLimitText = toLoginLimitText(loginLimitBuilder);
-		logLoginLimit(GameEventStrings.ysdkCallbackTagB(), loginLimitText);
+		logLoginLimit(GameEventStrings.loginLimitTag(), loginLimitText);
 		// Only a zero ret is acted on; any other result is logged and goes no further.
 		if (ret.ret == 0) {
 			invokeLoginLimitExecute(this, ret);
@@ -311,7 +311,7 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		// The logged value is the flag as it was before this instruction is handled.
 		appendExecuteState(executeLogBuilder, mAntiAddictExecuteState);
 		String executeLogText = toInstructionText(executeLogBuilder);
-		logInstruction(GameEventStrings.ysdkCallbackTagA(), executeLogText);
+		logInstruction(GameEventStrings.executeInstructionTag(), executeLogText);
 
 		switch (ret.modal) {
 			case 1:
@@ -397,8 +397,8 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 	 * Static, but it writes to the instance passed in, and each call replaces the previous owner.
 	 * Until it runs the owner is null, so every send to Unity throws NullPointerException.
 	 */
-	public static void setOwnerActivity(CustomPlayerActivity _Activity, YSDKCallback mYSDKCallback) {
-		mYSDKCallback.mOwnerActivity = _Activity;
+	public static void setOwnerActivity(CustomPlayerActivity activity, YSDKCallback callback) {
+		callback.mOwnerActivity = activity;
 	}
 
 	// 日志中不输出完整的令牌
