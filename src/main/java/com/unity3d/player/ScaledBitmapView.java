@@ -24,9 +24,9 @@ public final class ScaledBitmapView extends View {
 
     static final class ScaleMode {
         private static final int[] valuesArray = new int[]{1, 2, 3};
-        public static final int VALUE_ONE = 1;
-        public static final int VALUE_TWO = 2;
-        public static final int VALUE_THREE = 3;
+        public static final int SHRINK_ONLY = 1;
+        public static final int FIT = 2;
+        public static final int FILL = 3;
 
         private ScaleMode() {}
 
@@ -94,7 +94,7 @@ public final class ScaledBitmapView extends View {
         int newH = ih;
         int newW = iw;
         switch (scaleMode) {
-            case ScaleMode.VALUE_ONE:
+            case ScaleMode.SHRINK_ONLY:
                 // Only shrink the image when it is larger than the view, keeping its aspect ratio
                 if (vw < iw) {
                     newW = vw;
@@ -105,10 +105,10 @@ public final class ScaledBitmapView extends View {
                     newW = (int) ((float) vh * imgRatio);
                 }
                 break;
-            case ScaleMode.VALUE_TWO:
-            case ScaleMode.VALUE_THREE:
-                // Match either the view's width or height; the third mode picks the opposite side
-                if (scaleMode == ScaleMode.VALUE_THREE ^ widthFits) {
+            case ScaleMode.FIT:
+            case ScaleMode.FILL:
+                // Match either the view's width or height; FILL picks the opposite side to FIT
+                if (scaleMode == ScaleMode.FILL ^ widthFits) {
                     newW = vw;
                     newH = (int) ((float) vw / imgRatio);
                 } else {
