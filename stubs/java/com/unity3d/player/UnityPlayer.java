@@ -43,8 +43,8 @@ public class UnityPlayer extends FrameLayout {
         removeView(view);
     }
 
-    public void reportSoftInputStr(String text, int action, boolean selectAll) {
-        Log.i(TAG, "softInputStr " + text + " " + action + " " + selectAll);
+    public void reportSoftInputStr(String text, int action, boolean canceled) {
+        Log.i(TAG, "softInputStr " + text + " " + action + " " + canceled);
     }
 
     public void reportSoftInputSelection(int start, int length) {

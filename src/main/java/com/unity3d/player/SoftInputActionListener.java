@@ -21,9 +21,9 @@ final class SoftInputActionListener implements TextView.OnEditorActionListener
     return dialog.getInputText(dialog);
   }
 
-  public static void reportActionText(TextInputDialog dialog, String text, boolean selectAll)
+  public static void reportActionText(TextInputDialog dialog, String text, boolean canceled)
   {
-    dialog.reportTextInput(dialog, text, selectAll);
+    dialog.reportTextInput(dialog, text, canceled);
   }
 
   public static TextInputDialog getActionDialog(SoftInputActionListener listener)

@@ -30,12 +30,12 @@ final class SoftInputEditText extends EditText
     return dialog.getInputText(dialog);
   }
 
-  public static void reportEditText(TextInputDialog dialog, String text, boolean selectAll)
+  public static void reportEditText(TextInputDialog dialog, String text, boolean canceled)
   {
-    dialog.reportTextInput(dialog, text, selectAll);
+    dialog.reportTextInput(dialog, text, canceled);
   }
 
-  public static TextInputDialog getEditDialogSecond(SoftInputEditText editText)
+  public static TextInputDialog getSelectionDialog(SoftInputEditText editText)
   {
     return editText.dialog;
   }
@@ -50,7 +50,7 @@ final class SoftInputEditText extends EditText
     player.reportSoftInputSelection(selStart, length);
   }
 
-  public static TextInputDialog getEditDialogThird(SoftInputEditText editText)
+  public static TextInputDialog getWindowFocusDialog(SoftInputEditText editText)
   {
     return editText.dialog;
   }
@@ -97,9 +97,9 @@ final class SoftInputEditText extends EditText
   @Override
   protected final void onSelectionChanged(int selStart, int selEnd)
   {
-    if (getEditDialogSecond(this) == null)
+    if (getSelectionDialog(this) == null)
       return;
-    reportSelection(getPlayerOfEdit(getEditDialogSecond(this)), selStart, selEnd - selStart);
+    reportSelection(getPlayerOfEdit(getSelectionDialog(this)), selStart, selEnd - selStart);
   }
 
   /**
@@ -114,7 +114,7 @@ final class SoftInputEditText extends EditText
     if (hasWindowFocus)
     {
       showSoftInput(
-          (InputMethodManager)getSystemServiceOfEdit(getContextOfEdit(getEditDialogThird(this)),
+          (InputMethodManager)getSystemServiceOfEdit(getContextOfEdit(getWindowFocusDialog(this)),
               InputMethodStrings.inputMethodServiceName()),
           this, 0);
     }

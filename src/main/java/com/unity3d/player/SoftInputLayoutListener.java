@@ -23,12 +23,12 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     this.anchor = anchor;
   }
 
-  public static TextInputDialog getOuterDialog(SoftInputLayoutListener listener)
+  public static TextInputDialog getDialogForFrame(SoftInputLayoutListener listener)
   {
     return listener.dialog;
   }
 
-  public static UnityPlayer getPlayerOfOuter(TextInputDialog dialog)
+  public static UnityPlayer getPlayerForFrame(TextInputDialog dialog)
   {
     return dialog.getPlayerForDialog(dialog);
   }
@@ -38,12 +38,12 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     player.getWindowVisibleDisplayFrame(rect);
   }
 
-  public static TextInputDialog getOuterDialogSecond(SoftInputLayoutListener listener)
+  public static TextInputDialog getDialogForLocation(SoftInputLayoutListener listener)
   {
     return listener.dialog;
   }
 
-  public static UnityPlayer getPlayerOfOuterSecond(TextInputDialog dialog)
+  public static UnityPlayer getPlayerForLocation(TextInputDialog dialog)
   {
     return dialog.getPlayerForDialog(dialog);
   }
@@ -58,7 +58,7 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     return rect.height();
   }
 
-  public static View getAnchorView(SoftInputLayoutListener listener)
+  public static View getAnchorForLocation(SoftInputLayoutListener listener)
   {
     return listener.anchor;
   }
@@ -73,7 +73,7 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     return new Point();
   }
 
-  public static TextInputDialog getOuterDialogThird(SoftInputLayoutListener listener)
+  public static TextInputDialog getDialogForWindow(SoftInputLayoutListener listener)
   {
     return listener.dialog;
   }
@@ -93,12 +93,12 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     display.getSize(point);
   }
 
-  public static TextInputDialog getOuterDialogFourth(SoftInputLayoutListener listener)
+  public static TextInputDialog getDialogForNavigationBar(SoftInputLayoutListener listener)
   {
     return listener.dialog;
   }
 
-  public static UnityPlayer getPlayerOfOuterThird(TextInputDialog dialog)
+  public static UnityPlayer getPlayerForNavigationBar(TextInputDialog dialog)
   {
     return dialog.getPlayerForDialog(dialog);
   }
@@ -108,37 +108,37 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     return player.getHeight();
   }
 
-  public static TextInputDialog getOuterDialogFifth(SoftInputLayoutListener listener)
+  public static TextInputDialog getDialogForTotalHeight(SoftInputLayoutListener listener)
   {
     return listener.dialog;
   }
 
-  public static UnityPlayer getPlayerOfOuterFourth(TextInputDialog dialog)
+  public static UnityPlayer getPlayerForTotalHeight(TextInputDialog dialog)
   {
     return dialog.getPlayerForDialog(dialog);
   }
 
-  public static int playerHeightAgain(UnityPlayer player)
+  public static int playerHeightForTotal(UnityPlayer player)
   {
     return player.getHeight();
   }
 
-  public static View getAnchorViewSecond(SoftInputLayoutListener listener)
+  public static View getAnchorForComparison(SoftInputLayoutListener listener)
   {
     return listener.anchor;
   }
 
-  public static int viewHeightAgain(View view)
+  public static int anchorHeightForComparison(View view)
   {
     return view.getHeight();
   }
 
-  public static TextInputDialog getOuterDialogSixth(SoftInputLayoutListener listener)
+  public static TextInputDialog getDialogForVisible(SoftInputLayoutListener listener)
   {
     return listener.dialog;
   }
 
-  public static UnityPlayer getPlayerOfOuterFifth(TextInputDialog dialog)
+  public static UnityPlayer getPlayerForVisible(TextInputDialog dialog)
   {
     return dialog.getPlayerForDialog(dialog);
   }
@@ -148,12 +148,12 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     player.reportSoftInputIsVisible(visible);
   }
 
-  public static TextInputDialog getOuterDialogSeventh(SoftInputLayoutListener listener)
+  public static TextInputDialog getDialogForHidden(SoftInputLayoutListener listener)
   {
     return listener.dialog;
   }
 
-  public static View getAnchorViewThird(SoftInputLayoutListener listener)
+  public static View getAnchorForShownCheck(SoftInputLayoutListener listener)
   {
     return listener.anchor;
   }
@@ -168,17 +168,17 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     return new Rect();
   }
 
-  public static UnityPlayer getPlayerOfOuterSixth(TextInputDialog dialog)
+  public static UnityPlayer getPlayerForHidden(TextInputDialog dialog)
   {
     return dialog.getPlayerForDialog(dialog);
   }
 
-  public static void reportSoftInputHidden(UnityPlayer player, boolean hidden)
+  public static void reportSoftInputHidden(UnityPlayer player, boolean visible)
   {
-    player.reportSoftInputIsVisible(hidden);
+    player.reportSoftInputIsVisible(visible);
   }
 
-  public static View getAnchorViewFourth(SoftInputLayoutListener listener)
+  public static View getAnchorForArea(SoftInputLayoutListener listener)
   {
     return listener.anchor;
   }
@@ -188,12 +188,12 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     return view.getWidth();
   }
 
-  public static TextInputDialog getOuterDialogEighth(SoftInputLayoutListener listener)
+  public static TextInputDialog getDialogForArea(SoftInputLayoutListener listener)
   {
     return listener.dialog;
   }
 
-  public static UnityPlayer getPlayerOfOuterSeventh(TextInputDialog dialog)
+  public static UnityPlayer getPlayerForArea(TextInputDialog dialog)
   {
     return dialog.getPlayerForDialog(dialog);
   }
@@ -208,37 +208,37 @@ final class SoftInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
   {
     // Skips layouts while the input row is not shown, because its height would not be meaningful
     // then.
-    if (isViewShown(getAnchorViewThird(this)) == false)
+    if (isViewShown(getAnchorForShownCheck(this)) == false)
       return;
 
     final Rect displayFrame = newRect();
-    getVisibleDisplayFrame(getPlayerOfOuter(getOuterDialog(this)), displayFrame);
+    getVisibleDisplayFrame(getPlayerForFrame(getDialogForFrame(this)), displayFrame);
 
     final int[] screenLocation = new int[2];
-    getLocationOnScreen(getPlayerOfOuterSecond(getOuterDialogSecond(this)), screenLocation);
+    getLocationOnScreen(getPlayerForLocation(getDialogForLocation(this)), screenLocation);
 
     // x is the visible frame's left edge relative to the player. y puts the row's top at the
     // bottom of the visible frame, just above the keyboard.
-    final Point location = new Point(displayFrame.left - screenLocation[0], rectHeight(displayFrame) - viewHeight(getAnchorView(this)));
+    final Point location = new Point(displayFrame.left - screenLocation[0], rectHeight(displayFrame) - viewHeight(getAnchorForLocation(this)));
     final Point screenSize = newPoint();
-    getDisplaySize(getWindowManagerOf(getDialogWindow(getOuterDialogThird(this))).getDefaultDisplay(), screenSize);
+    getDisplaySize(getWindowManagerOf(getDialogWindow(getDialogForWindow(this))).getDefaultDisplay(), screenSize);
 
     // Example: player height 1920, display height 1794, row height 100. This gives 126 here.
-    final int potentialVirtualNavigationBarHeight = playerHeight(getPlayerOfOuterThird(getOuterDialogFourth(this))) - screenSize.y;
+    final int potentialVirtualNavigationBarHeight = playerHeight(getPlayerForNavigationBar(getDialogForNavigationBar(this))) - screenSize.y;
     // With no keyboard and a visible frame height of 1794, y is 1694 and this is 226, which equals
     // 126 + 100. An 800-pixel keyboard makes y 894 and this 1026, so the keyboard is reported
     // visible.
-    final int totalNavigationBarHeight = playerHeightAgain(getPlayerOfOuterFourth(getOuterDialogFifth(this))) - location.y;
+    final int totalNavigationBarHeight = playerHeightForTotal(getPlayerForTotalHeight(getDialogForTotalHeight(this))) - location.y;
 
     // When the soft input is hidden, totalNavigationBarHeight equals potentialVirtualNavigationBarHeight plus the anchor view's height
-    if (totalNavigationBarHeight != potentialVirtualNavigationBarHeight + viewHeightAgain(getAnchorViewSecond(this)))
-      reportSoftInputVisible(getPlayerOfOuterFifth(getOuterDialogSixth(this)), true);
+    if (totalNavigationBarHeight != potentialVirtualNavigationBarHeight + anchorHeightForComparison(getAnchorForComparison(this)))
+      reportSoftInputVisible(getPlayerForVisible(getDialogForVisible(this)), true);
     else
-      reportSoftInputHidden(getPlayerOfOuterSixth(getOuterDialogSeventh(this)), false);
+      reportSoftInputHidden(getPlayerForHidden(getDialogForHidden(this)), false);
 
     // The Rect constructor takes left, top, right and bottom. Here right and bottom carry the row
     // width and totalNavigationBarHeight.
-    final Rect area = new Rect(location.x, location.y, viewWidth(getAnchorViewFourth(this)), totalNavigationBarHeight);
-    reportSoftInputArea(getPlayerOfOuterSeventh(getOuterDialogEighth(this)), area);
+    final Rect area = new Rect(location.x, location.y, viewWidth(getAnchorForArea(this)), totalNavigationBarHeight);
+    reportSoftInputArea(getPlayerForArea(getDialogForArea(this)), area);
   }
 }

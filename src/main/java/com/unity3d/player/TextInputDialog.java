@@ -130,8 +130,8 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		setWindowLayout(dialogWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		// Clears dimming and translucent system bars so the player behind stays fully visible.
 		clearWindowFlags(dialogWindow, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		clearWindowFlagsSecond(dialogWindow, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-		clearWindowFlagsThird(dialogWindow, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		clearTranslucentNavigationFlag(dialogWindow, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+		clearTranslucentStatusFlag(dialogWindow, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
 		// These ids must match the ones assigned in createSoftInputView.
 		final EditText inputField = (EditText)findTextView(this, 1057292289);
@@ -255,9 +255,9 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		inputField.setClickable(clickable);
 	}
 
-	public static void reportTextInput(TextInputDialog dialog, String text, boolean selectAll)
+	public static void reportTextInput(TextInputDialog dialog, String text, boolean canceled)
 	{
-		dialog.sendTextToPlayer(text, selectAll);
+		dialog.sendTextToPlayer(text, canceled);
 	}
 
 	public static View findFieldView(TextInputDialog dialog, int resourceId)
@@ -275,9 +275,9 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		return dialog.player;
 	}
 
-	public static void sendSoftInputText(UnityPlayer player, String text, int action, boolean selectAll)
+	public static void sendSoftInputText(UnityPlayer player, String text, int action, boolean canceled)
 	{
-		player.reportSoftInputStr(text, action, selectAll);
+		player.reportSoftInputStr(text, action, canceled);
 	}
 
 	/**
@@ -402,12 +402,12 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		window.clearFlags(flags);
 	}
 
-	public static void clearWindowFlagsSecond(Window window, int flags)
+	public static void clearTranslucentNavigationFlag(Window window, int flags)
 	{
 		window.clearFlags(flags);
 	}
 
-	public static void clearWindowFlagsThird(Window window, int flags)
+	public static void clearTranslucentStatusFlag(Window window, int flags)
 	{
 		window.clearFlags(flags);
 	}
@@ -547,9 +547,9 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		return value.toString();
 	}
 
-	public static void sendSoftInput(UnityPlayer player, String text, int action, boolean multiline)
+	public static void sendSoftInput(UnityPlayer player, String text, int action, boolean canceled)
 	{
-		player.reportSoftInputStr(text, action, multiline);
+		player.reportSoftInputStr(text, action, canceled);
 	}
 
 	public static Context getContextHandle(TextInputDialog dialog)
@@ -607,7 +607,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		return dialog.context;
 	}
 
-	public static Context getContextFromDialogAgain(TextInputDialog dialog)
+	public static Context getContextForButtonLabel(TextInputDialog dialog)
 	{
 		return dialog.context;
 	}
@@ -632,17 +632,17 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		return new StringBuilder();
 	}
 
-	public static StringBuilder appendFirst(StringBuilder builder, String value)
+	public static StringBuilder appendSubtypeMode(StringBuilder builder, String value)
 	{
 		return builder.append(value);
 	}
 
-	public static StringBuilder appendSecond(StringBuilder builder, String value)
+	public static StringBuilder appendSubtypeSeparator(StringBuilder builder, String value)
 	{
 		return builder.append(value);
 	}
 
-	public static StringBuilder appendThird(StringBuilder builder, String value)
+	public static StringBuilder appendSubtypeExtra(StringBuilder builder, String value)
 	{
 		return builder.append(value);
 	}
@@ -672,7 +672,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		field.setFilters(filters);
 	}
 
-	public static View findEditViewSecond(TextInputDialog dialog, int id)
+	public static View findEditViewForSelection(TextInputDialog dialog, int id)
 	{
 		return dialog.findViewById(id);
 	}
@@ -687,7 +687,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		field.setSelection(start, end);
 	}
 
-	public static View findEditViewThird(TextInputDialog dialog, int id)
+	public static View findEditViewForText(TextInputDialog dialog, int id)
 	{
 		return dialog.findViewById(id);
 	}
@@ -757,12 +757,12 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		return new RelativeLayout.LayoutParams(width, height);
 	}
 
-	public static void addRuleFirst(RelativeLayout.LayoutParams params, int rule)
+	public static void addButtonVerticalRule(RelativeLayout.LayoutParams params, int rule)
 	{
 		params.addRule(rule);
 	}
 
-	public static void addRuleSecond(RelativeLayout.LayoutParams params, int rule)
+	public static void addButtonSideRule(RelativeLayout.LayoutParams params, int rule)
 	{
 		params.addRule(rule);
 	}
@@ -807,9 +807,9 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		return dialog.readInputText();
 	}
 
-	public static void reportInputText(TextInputDialog dialog, String text, boolean selectAll)
+	public static void reportInputText(TextInputDialog dialog, String text, boolean canceled)
 	{
-		dialog.sendTextToPlayer(text, selectAll);
+		dialog.sendTextToPlayer(text, canceled);
 	}
 
 	public static String getInputTextFor(TextInputDialog dialog)
@@ -817,9 +817,9 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		return dialog.readInputText();
 	}
 
-	public static void reportInputTextFor(TextInputDialog dialog, String text, boolean selectAll)
+	public static void reportInputTextFor(TextInputDialog dialog, String text, boolean canceled)
 	{
-		dialog.sendTextToPlayer(text, selectAll);
+		dialog.sendTextToPlayer(text, canceled);
 	}
 
 	@Override
@@ -886,7 +886,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 
 		// Falls back to mode, separator and extra value. StringBuilder appends a null part as the
 		// text "null".
-		return builderToString(appendThird(appendSecond(appendFirst(newStringBuilder(), mode), CommonStrings.spaceString()), extra));
+		return builderToString(appendSubtypeExtra(appendSubtypeSeparator(appendSubtypeMode(newStringBuilder(), mode), CommonStrings.spaceString()), extra));
 	}
 
 	public static Context getContextOfDialog(TextInputDialog dialog)
@@ -925,7 +925,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 	 */
 	public final void selectRange(int start, int length)
 	{
-		final EditText inputField = (EditText)findEditViewSecond(this, 1057292289);
+		final EditText inputField = (EditText)findEditViewForSelection(this, 1057292289);
 
 		if (inputField != null)
 		{
@@ -941,7 +941,7 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 	 */
 	public final void setTextValue(String text)
 	{
-		final EditText inputField = (EditText)findEditViewThird(this, 1057292289);
+		final EditText inputField = (EditText)findEditViewForText(this, 1057292289);
 
 		if (inputField != null)
 		{
@@ -978,10 +978,10 @@ public final class TextInputDialog extends Dialog implements TextWatcher, View.O
 		final Button okButton = new Button(getContextFromDialog(this));
 		// The button label comes from a resource looked up by name. getIdentifier returns 0 when
 		// no such resource exists.
-		setButtonLabel(okButton, getIdentifierOf(getResourcesOf(getContextFromDialogAgain(this)), CommonStrings.okString(), CommonStrings.stringType(), CommonStrings.androidName()));
+		setButtonLabel(okButton, getIdentifierOf(getResourcesOf(getContextForButtonLabel(this)), CommonStrings.okString(), CommonStrings.stringType(), CommonStrings.androidName()));
 		layoutParams = newLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		addRuleFirst(layoutParams, RelativeLayout.CENTER_VERTICAL);
-		addRuleSecond(layoutParams, RelativeLayout.ALIGN_PARENT_RIGHT);
+		addButtonVerticalRule(layoutParams, RelativeLayout.CENTER_VERTICAL);
+		addButtonSideRule(layoutParams, RelativeLayout.ALIGN_PARENT_RIGHT);
 		setButtonLayoutParams(okButton, layoutParams);
 		setButtonId(okButton, 1057292290);
 		setButtonBackground(okButton, Color.TRANSPARENT);
