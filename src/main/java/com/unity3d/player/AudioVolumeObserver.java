@@ -35,8 +35,7 @@ final class AudioVolumeObserver
          */
         @Override
         public final void onChange(boolean selfChange, Uri uri) {
-            AudioManager audioManager = this.audioManager;
-            if (audioManager != null && this.listener != null) {
+            if (this.audioManager != null && this.listener != null) {
                 int volume = this.audioManager.getStreamVolume(this.streamType);
                 if (volume != this.currentVolume) {
                     this.currentVolume = volume;
@@ -74,9 +73,7 @@ final class AudioVolumeObserver
 
     public AudioVolumeObserver(Context context) {
         this.context = context;
-        Object systemService = context.getSystemService(AudioStrings.audioName());
-
-        audioManager = (AudioManager)systemService;
+        audioManager = (AudioManager)context.getSystemService(AudioStrings.audioName());
     }
 
     public interface VolumeListener

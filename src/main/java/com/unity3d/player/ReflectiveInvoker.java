@@ -72,8 +72,7 @@ final class ReflectiveInvoker {
     private void bindMethod(String methodName, MethodEntry entry) {
         try {
             // getMethod finds public methods only, inherited ones included.
-            Method m = targetClass.getMethod(methodName, entry.parameterTypes);
-            entry.method = m;
+            entry.method = targetClass.getMethod(methodName, entry.parameterTypes);
         } catch (Exception e) {
             UnityLog.Log(Log.ERROR, new StringBuilder(PermissionFragment.bindErrorPrefix()).append(methodName).append(PermissionFragment.bindErrorSeparator()).append(e.getLocalizedMessage()).toString());
             entry.method = null;
