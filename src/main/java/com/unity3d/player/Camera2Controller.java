@@ -580,7 +580,7 @@ public final class Camera2Controller
                 this.captureSession.stopRepeating();
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
-                this.requestBuilder.setTag(CameraStrings.getCancelFocusLabelAlt());
+                this.requestBuilder.setTag(CameraStrings.getCancelFocusRequestLabel());
                 this.captureSession.capture(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
             }
         } catch (CameraAccessException e) {
@@ -632,7 +632,7 @@ public final class Camera2Controller
             // AF.
             if(this.maxAfRegions == 0 || this.focusX < 0.0F || this.focusX > 1.0F || this.focusY < 0.0F || this.focusY > 1.0F) {
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                this.requestBuilder.setTag(CameraStrings.getRegularLabelAlt());
+                this.requestBuilder.setTag(CameraStrings.getRegularRequestLabel());
                 if(this.captureSession != null) {
                     this.captureSession.setRepeatingRequest(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
                 }
@@ -649,7 +649,7 @@ public final class Camera2Controller
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{new MeteringRectangle(centerX - this.focusAreaSize, centerY - this.focusAreaSize, this.focusAreaSize * 2, this.focusAreaSize * 2, 999)});
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
-                this.requestBuilder.setTag(CameraStrings.getFocusLabelAlt());
+                this.requestBuilder.setTag(CameraStrings.getFocusRequestLabel());
                 // A single capture with AUTO mode and the start trigger. Repeating resumes only
                 // when this capture's tag comes back. A session must exist here.
                 this.captureSession.capture(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);

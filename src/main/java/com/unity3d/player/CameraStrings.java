@@ -122,15 +122,15 @@ public class CameraStrings {
       return "Camera2: Setting manual focus point already started.";
    }
 
-   public static String getRegularLabelAlt() {
+   public static String getRegularRequestLabel() {
       return "Regular";
    }
 
-   public static String getFocusLabelAlt() {
+   public static String getFocusRequestLabel() {
       return "Focus";
    }
 
-   public static String getCancelFocusLabelAlt() {
+   public static String getCancelFocusRequestLabel() {
       return "Cancel focus";
    }
 

@@ -40,7 +40,7 @@ final class FocusTask implements Runnable {
    }
 
    public static UnityPlayer getUnityPlayerForFocus(VideoPlayerController controller) {
-      return VideoPlayerController.getUnityPlayerForResume(controller);
+      return VideoPlayerController.getUnityPlayerForTask(controller);
    }
 
    public static VideoPlayerController getControllerForFocusView(FocusTask task) {

@@ -21,7 +21,7 @@ final class PauseTask implements Runnable {
    }
 
    public static UnityPlayer getUnityPlayerForPause(VideoPlayerController controller) {
-      return VideoPlayerController.getUnityPlayerForResume(controller);
+      return VideoPlayerController.getUnityPlayerForTask(controller);
    }
 
    public static void pauseUnityPlayer(UnityPlayer unityPlayer) {

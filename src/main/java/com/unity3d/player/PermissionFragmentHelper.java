@@ -52,7 +52,7 @@ public final class PermissionFragmentHelper implements PermissionHelper {
             Bundle args = PermissionFragmentHelper.newBundle();
             // PermissionFragment reads this value with PermissionStrings.getPermissionNamesKey(),
             // so both methods must return the same text.
-            String permissionKey = SkipPermissionStrings.getSkipPermissionsKey();
+            String permissionKey = SkipPermissionStrings.getPermissionNamesKey();
 
             PermissionFragmentHelper.putString(args, permissionKey, permission);
             PermissionFragmentHelper.setFragmentArguments((PermissionFragment)permissionFragment, args);

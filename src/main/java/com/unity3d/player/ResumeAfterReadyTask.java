@@ -48,7 +48,7 @@ final class ResumeAfterReadyTask implements Runnable {
    }
 
    public static UnityPlayer getUnityPlayerOf(VideoPlayerController controller) {
-      return VideoPlayerController.getUnityPlayerForResume(controller);
+      return VideoPlayerController.getUnityPlayerForTask(controller);
    }
 
    public static void resumeUnityPlayer(UnityPlayer unityPlayer) {

@@ -30,7 +30,7 @@ final class ResumeTask implements Runnable {
    }
 
    public static UnityPlayer getUnityPlayerForResumeTask(VideoPlayerController controller) {
-      return VideoPlayerController.getUnityPlayerForResume(controller);
+      return VideoPlayerController.getUnityPlayerForTask(controller);
    }
 
    public static void resumeUnityPlayerTask(UnityPlayer unityPlayer) {

@@ -13,7 +13,7 @@ public class SkipPermissionStrings {
       return "96489";
    }
 
-   public static String getSkipPermissionsKey() {
+   public static String getPermissionNamesKey() {
       return "PermissionNames";
    }
 }

@@ -125,7 +125,7 @@ final class StartPlaybackTask implements Runnable {
    }
 
    public static UnityPlayer getUnityPlayerForAttach(VideoPlayerController controller) {
-      return VideoPlayerController.getUnityPlayerForResume(controller);
+      return VideoPlayerController.getUnityPlayerForTask(controller);
    }
 
    public static VideoPlayerController getControllerForView(StartPlaybackTask task) {

@@ -103,18 +103,18 @@ class UnityUiBridge {
         if (errorReporter == null) {
             StringBuilder builder = UnityUiBridge.newTextBuilder();
             UnityUiBridge.appendName(builder, UnityUiBridge.getLabelFrom(this));
-            UnityUiBridge.appendStatusAlt(builder, msg);
-            UnityUiBridge.appendPrefixAlt(builder, UnityUiBridge.getPrefixFrom(this));
-            UnityUiBridge.appendSuffixAlt(builder, PlayerStrings.bracketColonSeparator());
+            UnityUiBridge.appendStatusForLog(builder, msg);
+            UnityUiBridge.appendPrefixForLog(builder, UnityUiBridge.getPrefixFrom(this));
+            UnityUiBridge.appendSuffixForLog(builder, PlayerStrings.bracketColonSeparator());
             UnityUiBridge.appendErrorText(builder, text);
             UnityUiBridge.logMessage(Log.ERROR, UnityUiBridge.buildErrorText(builder));
         } else {
-            StringBuilder logBuilder = UnityUiBridge.newBuilder();
-            UnityUiBridge.appendLabel(logBuilder, UnityUiBridge.getLabelText(this));
-            UnityUiBridge.appendStatus(logBuilder, msg);
-            UnityUiBridge.appendPrefix(logBuilder, UnityUiBridge.getPrefix(this));
-            UnityUiBridge.appendSuffix(logBuilder, PlayerStrings.closingBracket());
-            errorReporter.reportError(UnityUiBridge.buildText(logBuilder), text);
+            StringBuilder headerBuilder = UnityUiBridge.newBuilder();
+            UnityUiBridge.appendLabel(headerBuilder, UnityUiBridge.getLabelText(this));
+            UnityUiBridge.appendStatus(headerBuilder, msg);
+            UnityUiBridge.appendPrefix(headerBuilder, UnityUiBridge.getPrefix(this));
+            UnityUiBridge.appendSuffix(headerBuilder, PlayerStrings.closingBracket());
+            errorReporter.reportError(UnityUiBridge.buildText(headerBuilder), text);
         }
     }
 
@@ -259,7 +259,7 @@ class UnityUiBridge {
         return builder.append(value);
     }
 
-    public static StringBuilder appendStatusAlt(StringBuilder builder, String value)
+    public static StringBuilder appendStatusForLog(StringBuilder builder, String value)
     {
         return builder.append(value);
     }
@@ -269,12 +269,12 @@ class UnityUiBridge {
         return bridge.prefix;
     }
 
-    public static StringBuilder appendPrefixAlt(StringBuilder builder, String value)
+    public static StringBuilder appendPrefixForLog(StringBuilder builder, String value)
     {
         return builder.append(value);
     }
 
-    public static StringBuilder appendSuffixAlt(StringBuilder builder, String value)
+    public static StringBuilder appendSuffixForLog(StringBuilder builder, String value)
     {
         return builder.append(value);
     }

@@ -244,7 +244,7 @@ final class VideoPlayerController {
       controller.dispose();
    }
 
-   public static UnityPlayer getUnityPlayerForResume(VideoPlayerController controller) {
+   public static UnityPlayer getUnityPlayerForTask(VideoPlayerController controller) {
       return controller.unityPlayer;
    }
 
