@@ -48,11 +48,11 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		logAccessToken(ysdkTag, maskToken(getLoginAccessToken(ret)));
 		logPayToken(ysdkTag, maskToken(getLoginPayToken(ret)));
 
-		StringBuilder tokenBuilder = newLoginTokenBuilder();
-		appendTokenLabel(tokenBuilder, GameEventStrings.retFlagPrefix());
-		appendLoginStatus(tokenBuilder, ret.flag);
-		String tokenText = toTokenText(tokenBuilder);
-		logTokenText(ysdkTag, tokenText);
+		StringBuilder flagBuilder = newLoginFlagBuilder();
+		appendFlagLabel(flagBuilder, GameEventStrings.retFlagPrefix());
+		appendRetFlag(flagBuilder, ret.flag);
+		String flagText = toFlagText(flagBuilder);
+		logFlagText(ysdkTag, flagText);
 
 		StringBuilder loginTypeBuilder = newLoginTypeBuilder();
 		appendLoginTypeLabel(loginTypeBuilder, GameEventStrings.retLoginTypeLog());
@@ -451,23 +451,23 @@ public class YSDKCallback implements AntiAddictListener, UserListener {
 		return Log.d(tag, message);
 	}
 
-	public static StringBuilder newLoginTokenBuilder() {
+	public static StringBuilder newLoginFlagBuilder() {
 		return new StringBuilder();
 	}
 
-	public static StringBuilder appendTokenLabel(StringBuilder builder, String text) {
+	public static StringBuilder appendFlagLabel(StringBuilder builder, String text) {
 		return builder.append(text);
 	}
 
-	public static StringBuilder appendLoginStatus(StringBuilder builder, int status) {
-		return builder.append(status);
+	public static StringBuilder appendRetFlag(StringBuilder builder, int flag) {
+		return builder.append(flag);
 	}
 
-	public static String toTokenText(StringBuilder builder) {
+	public static String toFlagText(StringBuilder builder) {
 		return builder.toString();
 	}
 
-	public static int logTokenText(String tag, String message) {
+	public static int logFlagText(String tag, String message) {
 		return Log.d(tag, message);
 	}
 
