@@ -244,7 +244,7 @@ public final class Camera2Controller
         controller.triggerAutoFocus();
     }
 
-    public static void resetCameraDeviceFromOpen(Camera2Controller controller, CameraDevice device) {
+    public static void closeCameraFromCallback(Camera2Controller controller, CameraDevice device) {
         controller.closeCamera(device);
     }
 

@@ -32,7 +32,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
     }
 
     public static void closeDeviceForDisconnect(Camera2Controller controller, CameraDevice device) {
-        Camera2Controller.resetCameraDeviceFromOpen(controller, device);
+        Camera2Controller.closeCameraFromCallback(controller, device);
     }
 
     public static Semaphore getCameraLockForDisconnect() {
@@ -60,7 +60,7 @@ final class Camera2DeviceCallback extends CameraDevice.StateCallback {
     }
 
     public static void closeDeviceForError(Camera2Controller controller, CameraDevice device) {
-        Camera2Controller.resetCameraDeviceFromOpen(controller, device);
+        Camera2Controller.closeCameraFromCallback(controller, device);
     }
 
     public static Semaphore getCameraLockForError() {
